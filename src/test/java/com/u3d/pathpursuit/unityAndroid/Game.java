@@ -1,0 +1,120 @@
+package com.u3d.pathpursuit.unityAndroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import adserver.AdServer;
+
+/** The game's side under Robolectric: the stand-in ad server, the game activity, and the main loop. */
+public final class Game {
+    private static AdServer server;
+
+    private Game() {
+    }
+
+    /** Starts the ad server (once, on the port that api.host names) and the game's activity. */
+    public static UnityPlayerActivity start() {
+        if (server == null) {
+            try {
+                server = new AdServer(Integer.getInteger("adserver.port", 8080), new File("stubs/adserver/inventory"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return Robolectric.setupActivity(UnityPlayerActivity.class);
+    }
+
+    /** Runs the main loop with its clock, and the worker threads in real time, for ms. */
+    public static void run(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            step();
+        }
+    }
+
+    /** Runs the app until the condition holds or 10 s (app time) have passed; returns the condition. */
+    public static boolean until(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** True once a monitor hit starting with the given text has reached the server. */
+    public static boolean hit(String prefix) {
+        for (String hit : AdServer.hits()) {
+            if (hit.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Android's part: starts the activity that the app asked for last, null if none. */
+    public static Activity startNext() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What a view tree shows: each visible view with its id name and text, one a line. */
+    public static String screen(View view) {
+        StringBuilder out = new StringBuilder();
+        screen(view, "", out);
+        return out.toString();
+    }
+
+    private static void screen(View view, String indent, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        out.append(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                out.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                screen(((ViewGroup) view).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+}
