@@ -45,6 +45,7 @@ import com.u3d.pathpursuit.unityAndroid.utils.LogUtil;
 import com.u3d.pathpursuit.unityAndroid.utils.Util;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -803,7 +804,11 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 time.setStartTime(Long.parseLong(duration));
             } catch (Exception ex) {
             } finally {
-                mmr.release();
+                try {
+                    mmr.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             LogUtil.e("ryan", "duration: " + duration);
             return duration;

@@ -1,0 +1,110 @@
+package com.u3d.pathpursuit.unityAndroid;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.u3d.pathpursuit.unityAndroid.AdListener.ExtGameCallBack;
+import com.u3d.pathpursuit.unityAndroid.AdListener.ImgCallBack;
+import com.u3d.pathpursuit.unityAndroid.AdListener.PrivacyCallBack;
+import com.u3d.pathpursuit.unityAndroid.AdListener.VideoCallBack;
+import com.u3d.pathpursuit.unityAndroid.Views.Unity1Android;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The example: plays the game's side. Starts the stand-in ad server and the game's activity,
+ * creates Unity1Android, calls the job named by -Djob with the argument -Darg, prints what the
+ * callbacks receive, lets the app run for -Dseconds (8), optionally clicks the view -Dclick, and
+ * prints what the screen then shows. Not part of the test run; see the README.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameExample {
+    @Test
+    public void run() {
+        Activity game = Game.start();
+        Unity1Android ads = new Unity1Android();
+        String job = System.getProperty("job", "init");
+        String arg = System.getProperty("arg", "{\"AdId\":\"full\",\"Ad_Type\":2,\"Ad_Location\":1}");
+        System.out.println("game calls " + job + "(" + arg + ")");
+        switch (job) {
+            case "init": ads.init(arg, images); break;
+            case "ShowImage_Ad": ads.ShowImage_Ad(arg); break;
+            case "FullYu": ads.FullYu(arg); break;
+            case "VideoPreLoad": ads.VideoPreLoad(arg); break;
+            case "startPlayAdv": ads.startPlayAdv(arg, video); break;
+            case "OpenApp": ads.OpenApp(arg); break;
+            case "ExtGame": ads.ExtGame(exit); break;
+            case "Privacy_Dialog": ads.Privacy_Dialog(privacy); break;
+            case "ContactUs": ads.ContactUs(); break;
+            case "initPer": ads.initPer(); break;
+            case "StartUnity": System.out.println("StartUnity -> " + ads.StartUnity()); break;
+            default: throw new IllegalArgumentException("no job " + job);
+        }
+        long ms = Long.getLong("seconds", 8) * 1000;
+        Game.run(ms);
+        Activity top = Game.startNext();
+        if (top != null) {
+            Game.run(ms);
+        }
+        String click = System.getProperty("click");
+        View window = (top != null ? top : game).getWindow().getDecorView();
+        if (click != null) {
+            View view = window.findViewById(window.getResources().getIdentifier(click, "id", "com.lannenor.pathpursuit.vivo"));
+            System.out.println("player clicks " + click);
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            view.performClick();
+            Game.run(ms);
+            Activity next = Game.startNext();
+            if (next != null) {
+                top = next;
+                window = next.getWindow().getDecorView();
+                Game.run(ms);
+            }
+        }
+        System.out.println("screen (" + (top != null ? top.getClass().getSimpleName() : "game") + "):");
+        System.out.print(Game.screen(window));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            System.out.print(Game.screen(dialog.getWindow().getDecorView()));
+        }
+        System.out.println("monitor hits: " + adserver.AdServer.hits());
+    }
+
+    private final ImgCallBack images = new ImgCallBack() {
+        @Override
+        public void BannerAdvEventIsSuccess(int requestType, Boolean IsSuccess) {
+            System.out.println("callback BannerAdvEventIsSuccess(" + requestType + ", " + IsSuccess + ")");
+        }
+
+        @Override
+        public void CpAdvEventIsSuccess(int requestType, Boolean IsSuccess) {
+            System.out.println("callback CpAdvEventIsSuccess(" + requestType + ", " + IsSuccess + ")");
+        }
+
+        @Override
+        public void FullAdvEventIsSuccess(int requestType, Boolean IsSuccess) {
+            System.out.println("callback FullAdvEventIsSuccess(" + requestType + ", " + IsSuccess + ")");
+        }
+    };
+
+    private final VideoCallBack video = new VideoCallBack() {
+        @Override
+        public void DlgAdvEventIsSuccess(int requestType, Boolean IsSuccess) {
+            System.out.println("callback DlgAdvEventIsSuccess(" + requestType + ", " + IsSuccess + ")");
+        }
+
+        @Override
+        public void DlgAdvEventEnd(int requestType, Boolean IsSuccess) {
+            System.out.println("callback DlgAdvEventEnd(" + requestType + ", " + IsSuccess + ")");
+        }
+    };
+
+    private final ExtGameCallBack exit = () -> System.out.println("callback ExtGame()");
+
+    private final PrivacyCallBack privacy = () -> System.out.println("callback iKnow()");
+}
