@@ -448,9 +448,10 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                                                 replaceStr_DOWN_X.replace("DOWN_Y", DOWN_Ys);
                                                         httpUtils.PostUrl(replaceStr_DOWN_Y, httpUtils.UA(mContext));
                                                         Log.e("lz:", "打开" + open + "次：" + replaceStr_DOWN_Y);
-                                                    }
+                                                    } else {
                                                     LogUtil.e("：" + vom + "次：" + open);
                                                     httpUtils.PostUrl(open, httpUtils.UA(mContext));
+                                                    }
                                                 }
                                             } catch (Exception E) {
                                                 E.printStackTrace();

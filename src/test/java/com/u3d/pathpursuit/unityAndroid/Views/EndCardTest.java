@@ -1,0 +1,179 @@
+package com.u3d.pathpursuit.unityAndroid.Views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.u3d.pathpursuit.lib.R;
+import com.u3d.pathpursuit.unityAndroid.Game;
+import com.u3d.pathpursuit.unityAndroid.utils.AdOnClick;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import adserver.AdServer;
+
+/** The video end cards, started as UnityVideo2Android starts them, with the stand-in server's ad. */
+@RunWith(RobolectricTestRunner.class)
+public class EndCardTest {
+    private static final String HOST = "http://127.0.0.1:" + Integer.getInteger("adserver.port");
+    private static final String MACROS = "\\?cid=\\w{14}&t=\\d+&st=\\d+&sx=\\d+&sy=\\d+&dx=12&dy=34";
+    private static final String PKG = "com.example.placeholder.app";
+
+    /** The server's answer for the slot (its inventory file with the host filled in). */
+    private static JSONObject answer(String slot) throws Exception {
+        Game.start();
+        String json = new String(Files.readAllBytes(Paths.get("stubs/adserver/inventory/" + slot + ".json")),
+                StandardCharsets.UTF_8).replace("{{HOST}}", HOST);
+        return new JSONObject(json);
+    }
+
+    private static JSONObject material(JSONObject answer) throws Exception {
+        return answer.getJSONArray("ad_data").getJSONObject(0).getJSONObject("video_material");
+    }
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> card, Intent extras) {
+        return Robolectric.buildActivity(card, extras.setClass(RuntimeEnvironment.getApplication(), card)).setup();
+    }
+
+    private static boolean hit(String regex) {
+        return Game.until(() -> AdServer.hits().stream().anyMatch(h -> h.matches("GET /monitor/" + regex)));
+    }
+
+    private static void press(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 34, 0));
+        view.performClick();
+    }
+
+    @Test
+    public void imageCardShowsTheImageAndItsClickOpensTheLandingPage() throws Exception {
+        JSONObject ad = answer("video_img");
+        Activity card = open(VideoImgShow.class, new Intent().putExtra("json", ad.toString()).putExtra("imgs_lists_flag", 2)
+                .putExtra("imgs_lists", material(ad).getJSONArray("imgs_list").getString(0))).get();
+        View bg = card.findViewById(R.id.bg);
+        assertTrue(Game.until(() -> bg.getBackground() instanceof BitmapDrawable));
+        assertEquals(View.GONE, card.findViewById(R.id.end_click_btn).getVisibility());
+        assertTrue(hit("video_img/endimp"));
+
+        press(card.findViewById(R.id.end_layout));
+        Intent landing = shadowOf(card).getNextStartedActivity();
+        assertEquals(AdOnClick.class.getName(), landing.getComponent().getClassName());
+        assertTrue(landing.getStringExtra("mwebUrl").matches(HOST + "/creative/landing.html" + MACROS));
+        assertTrue(hit("video_img/click" + MACROS));
+        assertTrue(card.isFinishing());
+    }
+
+    @Test
+    public void htmlCardLoadsEndHtmlFollowsItsLinkAndReportsItsClose() throws Exception {
+        JSONObject ad = answer("video_html");
+        ActivityController<VideoWebView> controller = open(VideoWebView.class,
+                new Intent().putExtra("json", ad.toString()).putExtra("html_flag", 3));
+        WebView page = controller.get().findViewById(R.id.video_Wv);
+        ShadowWebView web = shadowOf(page);
+        assertEquals(material(ad).getJSONObject("end_ext").getString("end_html"), web.getLastLoadDataWithBaseURL().data);
+        assertTrue(hit("video_html/endimp"));
+
+        // The player taps the page's link: it opens in the card, and the click is reported.
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 34, 0));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page, HOST + "/creative/landing.html"));
+        assertEquals(HOST + "/creative/landing.html", web.getLastLoadedUrl());
+        assertTrue(hit("video_html/click" + MACROS));
+
+        controller.get().findViewById(R.id.video_Txt_Close).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertTrue(hit("video_html/endclose"));
+
+        // Without html_flag (0) the card shows the ad's target URL.
+        VideoWebView target = open(VideoWebView.class, new Intent().putExtra("json", ad.toString())).get();
+        assertEquals(material(ad).getString("video_target_url"),
+                shadowOf((WebView) target.findViewById(R.id.video_Wv)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void iconCardDownloadsInstallsAndOpensTheApp() throws Exception {
+        Activity card = open(VideoEnd.class, new Intent().putExtra("json", answer("video_end").toString())).get();
+        assertTrue(hit("video_end/endimp"));
+        assertEquals("video_end end card", ((TextView) card.findViewById(R.id.end_title_txt)).getText().toString());
+        assertTrue(Game.until(() -> ((ImageView) card.findViewById(R.id.end_ico_img)).getDrawable() != null));
+        assertTrue(card.findViewById(R.id.bg).getBackground() instanceof BitmapDrawable);
+        ShadowPackageManager packages = shadowOf(card.getPackageManager());
+        packages.setCanRequestPackageInstalls(true); // the player has let the app install packages
+
+        press(card.findViewById(R.id.end_click_btn));
+        Dialog download = ShadowDialog.getLatestDialog();
+        download.findViewById(R.id.acceptbtn).performClick();
+        assertTrue(hit("video_end/click" + MACROS) && hit("video_end/dlstart"));
+        assertEquals(1, shadowOf((NotificationManager) card.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
+        assertTrue(hit("video_end/dlend") && hit("video_end/instart"));
+        Intent install = shadowOf(card).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+
+        // Android installs the package and announces it.
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        packages.installPackage(info);
+        ComponentName main = new ComponentName(PKG, PKG + ".Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, launcher);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
+        assertTrue(hit("video_end/inend"));
+        Dialog openApp = ShadowDialog.getLatestDialog();
+        assertNotSame(download, openApp);
+        openApp.findViewById(R.id.acceptbtn).performClick();
+        assertTrue(hit("video_end/open"));
+        assertEquals(main, shadowOf(card).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void deepLinkOpensTheAppWithItsMonitorsAndTheCardReportsItsClose() throws Exception {
+        JSONObject ad = answer("video_deeplink");
+        ComponentName app = new ComponentName(PKG, PKG + ".Main");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        IntentFilter link = new IntentFilter(Intent.ACTION_VIEW);
+        link.addCategory(Intent.CATEGORY_DEFAULT);
+        link.addDataScheme("adapp");
+        packages.addIntentFilterForActivity(app, link);
+
+        ActivityController<VideoEnd> controller = open(VideoEnd.class, new Intent().putExtra("json", ad.toString()));
+        press(controller.get().findViewById(R.id.end_layout));
+        assertEquals(material(ad).getString("video_deeplink"), shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        assertTrue(hit("video_deeplink/deeplink"));
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+        assertTrue(hit("video_deeplink/close"));
+    }
+}
