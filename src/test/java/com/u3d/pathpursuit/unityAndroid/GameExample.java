@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The example: plays the game's side. Starts the stand-in ad server and the game's activity,
  * creates Unity1Android, calls the job named by -Djob with the argument -Darg, prints what the
- * callbacks receive, lets the app run for -Dseconds (8), optionally clicks the view -Dclick, and
+ * callbacks receive, lets the app run for -Dseconds (8) and brings up each activity it starts, optionally clicks the view -Dclick, and
  * prints what the screen then shows. Not part of the test run; see the README.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +46,9 @@ public class GameExample {
         }
         long ms = Long.getLong("seconds", 8) * 1000;
         Game.run(ms);
-        Activity top = Game.startNext();
-        if (top != null) {
-            Game.run(ms);
+        Activity top = null;
+        for (Activity next; (next = Game.startNext()) != null; Game.run(ms)) {
+            top = next; // Android's part: each activity the app starts comes up in turn
         }
         String click = System.getProperty("click");
         View window = (top != null ? top : game).getWindow().getDecorView();
@@ -58,11 +58,9 @@ public class GameExample {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
             view.performClick();
             Game.run(ms);
-            Activity next = Game.startNext();
-            if (next != null) {
+            for (Activity next; (next = Game.startNext()) != null; Game.run(ms)) {
                 top = next;
                 window = next.getWindow().getDecorView();
-                Game.run(ms);
             }
         }
         System.out.println("screen (" + (top != null ? top.getClass().getSimpleName() : "game") + "):");
