@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.u3d.pathpursuit.lib.R;
 import com.u3d.pathpursuit.unityAndroid.AdListener.OnListener;
 import com.u3d.pathpursuit.unityAndroid.bean.ResultData;
+import com.u3d.pathpursuit.unityAndroid.config.Api;
 import com.u3d.pathpursuit.unityAndroid.utils.GetImgUtil;
 
 import java.io.IOException;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -284,9 +286,22 @@ public class U3d extends Activity {
     };
 
     public void Http(final String AD_ID) {
+        TEstxml();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                try {
+                    Response response = new OkHttpClient().newCall(new Request.Builder().url(Api.HOST)
+                            .post(RequestBody.create(Api.JSON, UnityCpAndroid.json_Test(AD_ID))).build()).execute();
+                    Message msg = new Message();
+                    msg.what = 1;
+                    Bundle bd = new Bundle();
+                    bd.putString("data", response.body().string());
+                    msg.setData(bd);
+                    handler.sendMessage(msg);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         };
         new Thread(runnable).start();

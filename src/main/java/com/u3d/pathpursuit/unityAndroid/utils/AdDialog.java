@@ -255,7 +255,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 					intent.setData(uri);
 					if (intent.resolveActivity(context.getPackageManager()) != null) {
 						//如果可以打开则跳转
-						if (TextUtils.isEmpty("mdeep_link_monitor_url") ) {
+						if (mdeep_link_monitor_url != null) {
 							new Thread(new Runnable() {
 								@Override
 								public void run() {

@@ -1,0 +1,124 @@
+package com.u3d.pathpursuit.unityAndroid.Views;
+
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.TextView;
+
+import java.util.Collections;
+
+import com.u3d.pathpursuit.lib.R;
+import com.u3d.pathpursuit.unityAndroid.AdListener.PrivacyCallBack;
+import com.u3d.pathpursuit.unityAndroid.Game;
+import com.u3d.pathpursuit.unityAndroid.utils.Privacy_dialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The game's dialogs and permission calls on Unity1Android. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDialogsTest {
+    private static final String AD_HOST = "http://127.0.0.1:" + Integer.getInteger("adserver.port");
+
+    @Test
+    public void openAppAsksAndOpensOnlyAnInstalledAppReportingItsOpenMonitors() throws Exception {
+        Activity game = Game.start();
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(other, launcher);
+        Unity1Android ads = new Unity1Android();
+        ads.open_monitor_url_list = Collections.singletonList(AD_HOST + "/monitor/openapp/open"); // as an ad left it
+
+        ads.OpenApp("com.example.missing");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.acceptbtn).performClick();
+        assertFalse(ask.isShowing());
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertFalse(Game.hit("GET /monitor/openapp/open"));
+
+        ads.OpenApp("com.example.other");
+        ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否打开？", ((TextView) ask.findViewById(R.id.title)).getText().toString());
+        ask.findViewById(R.id.acceptbtn).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(other, shadowOf(game).getNextStartedActivity().getComponent());
+        assertTrue(Game.until(() -> Game.hit("GET /monitor/openapp/open")));
+    }
+
+    @Test
+    public void extGameAsksAndYesExitsTheGame() {
+        Game.start();
+        boolean[] exited = {false};
+        new Unity1Android().ExtGame(() -> exited[0] = true);
+        Game.run(100);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否退出游戏？", shadowOf(ask).getMessage().toString());
+        ask.getButton(BUTTON_POSITIVE).performClick();
+        Game.run(100);
+        assertTrue(exited[0]);
+    }
+
+    @Test
+    public void privacyNoticeOnTheFirstRunOnlyAndContactUs() {
+        Activity game = Game.start();
+        int[] known = {0};
+        PrivacyCallBack privacy = () -> known[0]++;
+        Unity1Android ads = new Unity1Android();
+        ads.Privacy_Dialog(privacy);
+        Game.run(100);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(new Privacy_dialog(game, 1).Content, shadowOf(notice).getMessage().toString());
+        notice.getButton(BUTTON_POSITIVE).performClick();
+        Game.run(100);
+        assertEquals(1, known[0]);
+
+        ads.Privacy_Dialog(privacy);
+        Game.run(100);
+        assertSame(notice, ShadowAlertDialog.getLatestAlertDialog());
+
+        ads.ContactUs();
+        Game.run(100);
+        AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(new Privacy_dialog(game, 1).Contact, shadowOf(contact).getMessage().toString());
+        contact.getButton(BUTTON_POSITIVE).performClick();
+        Game.run(100);
+        assertFalse(contact.isShowing());
+        assertEquals(1, known[0]);
+    }
+
+    @Test
+    public void initPerAsksForTheMissingPermissions() {
+        Activity game = Game.start();
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.VIBRATE);
+        new Unity1Android().initPer();
+        PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                request.requestedPermissions);
+        assertEquals(1024, request.requestCode);
+    }
+
+    @Test
+    public void startUnityAnswersTheStoreLink() {
+        assertEquals("taobao://com.taobao.taobao", new Unity1Android().StartUnity());
+    }
+}
