@@ -15,11 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
 /**
  * The example: plays the game's side. Starts the stand-in ad server and the game's activity,
  * creates Unity1Android, calls the job named by -Djob with the argument -Darg, prints what the
  * callbacks receive, lets the app run for -Dseconds (8) and brings up each activity it starts, optionally clicks the view -Dclick, and
- * prints what the screen then shows. Not part of the test run; see the README.
+ * prints what the screen then shows; a dialog's button -Dpress (its text) is pressed. Not part of the test run; see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
@@ -69,6 +71,15 @@ public class GameExample {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("dialog:");
             System.out.print(Game.screen(dialog.getWindow().getDecorView()));
+            String press = System.getProperty("press");
+            if (press != null) {
+                System.out.println("player presses " + press);
+                ArrayList<View> buttons = new ArrayList<>();
+                dialog.getWindow().getDecorView().findViewsWithText(buttons, press, View.FIND_VIEWS_WITH_TEXT);
+                buttons.get(0).performClick();
+                Game.run(ms);
+                System.out.println("dialog showing: " + dialog.isShowing());
+            }
         }
         System.out.println("monitor hits: " + adserver.AdServer.hits());
     }
