@@ -1,0 +1,162 @@
+package com.u3d.pathpursuit.unityAndroid.Views;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.u3d.pathpursuit.lib.R;
+import com.u3d.pathpursuit.unityAndroid.AdListener.VideoCallBack;
+import com.u3d.pathpursuit.unityAndroid.Game;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import adserver.AdServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoAdTest {
+    private static final File CREATIVE = new File("stubs/adserver/inventory/creative/video.mp4");
+    private static final String VIDEO = System.getProperty("api.host").replace("/ad", "/creative/video.mp4");
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private final VideoCallBack callback = new VideoCallBack() {
+        @Override
+        public void DlgAdvEventIsSuccess(int requestType, Boolean IsSuccess) {
+            calls.add("IsSuccess(" + requestType + "," + IsSuccess + ")");
+        }
+
+        @Override
+        public void DlgAdvEventEnd(int requestType, Boolean IsSuccess) {
+            calls.add("End(" + requestType + "," + IsSuccess + ")");
+        }
+    };
+
+    @Test
+    public void preloadLeavesTheWholeVideoAndItsPath() throws Exception {
+        SharedPreferences sp = Game.start().getSharedPreferences("mySPdata", Context.MODE_PRIVATE);
+        new Unity1Android().VideoPreLoad("{\"AdId\":\"video_img\",\"Ad_Type\":4}");
+        Game.run(200);
+        assertTrue(await(() -> sp.contains("valiCode")));
+        assertArrayEquals(Files.readAllBytes(CREATIVE.toPath()), Files.readAllBytes(new File(sp.getString("valiCode", "")).toPath()));
+    }
+
+    @Test
+    public void startPlayAdvPlaysTheVideoWithItsMonitorsThenTheEndCard() throws Exception {
+        Game.start();
+        // The host's part: the player's duration of the 5 s creative.
+        ShadowMediaMetadataRetriever.addMetadata(VIDEO, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        int before = AdServer.hits().size();
+        Activity player = open("video_img");
+        assertEquals(VIDEO, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+        play(player, () -> calls.contains("End(4,true)"));
+        assertEquals("[IsSuccess(4,true), End(4,true)]", calls.toString());
+        Game.until(() -> AdServer.hits().contains("GET /monitor/video_img/playend"));
+        List<String> hits = AdServer.hits().subList(before, AdServer.hits().size());
+        for (String kind : new String[] {"imp", "play", "tracer1", "tracer3", "skip", "playend"}) {
+            assertTrue(kind, hits.contains("GET /monitor/video_img/" + kind));
+        }
+        assertEquals("video_img mid card", ((TextView) player.findViewById(R.id.mid_title_txt)).getText().toString());
+        Intent end = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VideoImgShow.class.getName(), end.getComponent().getClassName());
+        assertTrue(end.getStringExtra("imgs_lists").endsWith("/creative/endcard.png"));
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aCachedVideoIsPlayedThenRemovedElseTheSourceIsStreamed() throws Exception {
+        Activity game = Game.start();
+        File cached = new File(game.getFilesDir(), "prebuffer.mp4");
+        Files.copy(CREATIVE.toPath(), cached.toPath());
+        SharedPreferences sp = game.getSharedPreferences("mySPdata", Context.MODE_PRIVATE);
+        sp.edit().putString("valiCode", cached.getAbsolutePath()).commit();
+        ShadowMediaMetadataRetriever.addMetadata(cached.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        Activity player = open("video_end");
+        assertEquals(cached.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
+        play(player, () -> calls.contains("End(4,true)"));
+        assertFalse(cached.exists());
+        assertFalse(sp.contains("valiCode"));
+
+        ShadowMediaMetadataRetriever.addMetadata(VIDEO, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        player = open("video_end");
+        assertEquals(VIDEO, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
+    }
+
+    @Test
+    public void theEndCardFollowsTheAd() throws Exception {
+        Game.start();
+        // A short clip keeps the three plays short.
+        ShadowMediaMetadataRetriever.addMetadata(VIDEO, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        String[][] cards = {{"video_img", VideoImgShow.class.getName(), "imgs_lists_flag", "2"},
+                {"video_html", VideoWebView.class.getName(), "html_flag", "3"}, {"video_end", VideoEnd.class.getName(), "html_flag", "null"}};
+        for (String[] card : cards) {
+            calls.clear();
+            play(open(card[0]), () -> calls.contains("End(4,true)"));
+            Intent end = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(card[1], end.getComponent().getClassName());
+            assertTrue(end.getStringExtra("json").contains("\"" + card[0] + "-seid\""));
+            assertEquals(card[3], String.valueOf(end.getExtras().get(card[2])));
+        }
+    }
+
+    @Test
+    public void aSlotWithoutVideoFails() {
+        Game.start();
+        new Unity1Android().startPlayAdv("{\"AdId\":\"no_such_slot\",\"Ad_Type\":4}", callback);
+        Game.run(2000);
+        assertEquals("[IsSuccess(4,false)]", calls.toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The game asks for the video ad; Android starts the player the app asked for. */
+    private Activity open(String slot) throws InterruptedException {
+        int before = calls.size();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        new Unity1Android().startPlayAdv("{\"AdId\":\"" + slot + "\",\"Ad_Type\":4}", callback);
+        // The answer arrives within the second the app waits for it (the app's clock stands still meanwhile).
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(Game.until(() -> calls.size() > before));
+        return Game.startNext();
+    }
+
+    /** Android's part of playing: the player is prepared, then its position follows the real time once the countdown shows. */
+    private static void play(Activity player, BooleanSupplier done) {
+        VideoView view = player.findViewById(R.id.videoView);
+        View countdown = player.findViewById(R.id.layout_skip);
+        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
+        long start = 0;
+        for (long t0 = System.currentTimeMillis(); !done.getAsBoolean() && System.currentTimeMillis() - t0 < 15000; ) {
+            start = start == 0 && countdown.getVisibility() == View.VISIBLE ? System.currentTimeMillis() : start;
+            view.seekTo(start == 0 ? 0 : (int) (System.currentTimeMillis() - start));
+            Game.run(100);
+        }
+    }
+
+    /** Waits up to 5 s of real time, the app's clock standing still, for the worker threads. */
+    private static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+}
