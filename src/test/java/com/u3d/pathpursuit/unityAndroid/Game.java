@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.u3d.pathpursuit.lib.R;
 
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -116,5 +120,26 @@ public final class Game {
                 screen(((ViewGroup) view).getChildAt(i), indent + "  ", out);
             }
         }
+    }
+
+    /** Android's part of playing: the player is prepared, then its position follows the real time once the countdown shows. */
+    public static void play(Activity player, BooleanSupplier done) {
+        VideoView view = player.findViewById(R.id.videoView);
+        View countdown = player.findViewById(R.id.layout_skip);
+        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
+        long start = 0;
+        for (long t0 = System.currentTimeMillis(); !done.getAsBoolean() && System.currentTimeMillis() - t0 < 15000; ) {
+            start = start == 0 && countdown.getVisibility() == View.VISIBLE ? System.currentTimeMillis() : start;
+            view.seekTo(start == 0 ? 0 : (int) (System.currentTimeMillis() - start));
+            run(100);
+        }
+    }
+
+    /** Waits up to 5 s of real time, the app's clock standing still, for the worker threads. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
     }
 }

@@ -2,6 +2,7 @@ package com.u3d.pathpursuit.unityAndroid;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
 import android.view.View;
 
 import com.u3d.pathpursuit.unityAndroid.AdListener.ExtGameCallBack;
@@ -9,11 +10,13 @@ import com.u3d.pathpursuit.unityAndroid.AdListener.ImgCallBack;
 import com.u3d.pathpursuit.unityAndroid.AdListener.PrivacyCallBack;
 import com.u3d.pathpursuit.unityAndroid.AdListener.VideoCallBack;
 import com.u3d.pathpursuit.unityAndroid.Views.Unity1Android;
+import com.u3d.pathpursuit.unityAndroid.Views.UnityVideo2Android;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.ArrayList;
 
@@ -26,8 +29,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class GameExample {
     @Test
-    public void run() {
+    public void run() throws InterruptedException {
         Activity game = Game.start();
+        // The host decodes media: the stand-in's video creative lasts 5 s.
+        ShadowMediaMetadataRetriever.addMetadata(System.getProperty("api.host").replace("/ad", "/creative/video.mp4"),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         Unity1Android ads = new Unity1Android();
         String job = System.getProperty("job", "init");
         String arg = System.getProperty("arg", "{\"AdId\":\"full\",\"Ad_Type\":2,\"Ad_Location\":1}");
@@ -47,10 +53,14 @@ public class GameExample {
             default: throw new IllegalArgumentException("no job " + job);
         }
         long ms = Long.getLong("seconds", 8) * 1000;
+        Game.await(() -> false); // the first requests go out while the app's clock stands
         Game.run(ms);
         Activity top = null;
         for (Activity next; (next = Game.startNext()) != null; Game.run(ms)) {
             top = next; // Android's part: each activity the app starts comes up in turn
+            if (next instanceof UnityVideo2Android) {
+                Game.play(next, next::isFinishing);
+            }
         }
         String click = System.getProperty("click");
         View window = (top != null ? top : game).getWindow().getDecorView();

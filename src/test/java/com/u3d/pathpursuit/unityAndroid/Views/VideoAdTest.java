@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaMetadataRetriever;
-import android.media.MediaPlayer;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -33,7 +31,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAdTest {
@@ -57,7 +54,7 @@ public class VideoAdTest {
         SharedPreferences sp = Game.start().getSharedPreferences("mySPdata", Context.MODE_PRIVATE);
         new Unity1Android().VideoPreLoad("{\"AdId\":\"video_img\",\"Ad_Type\":4}");
         Game.run(200);
-        assertTrue(await(() -> sp.contains("valiCode")));
+        assertTrue(Game.await(() -> sp.contains("valiCode")));
         assertArrayEquals(Files.readAllBytes(CREATIVE.toPath()), Files.readAllBytes(new File(sp.getString("valiCode", "")).toPath()));
     }
 
@@ -69,7 +66,7 @@ public class VideoAdTest {
         int before = AdServer.hits().size();
         Activity player = open("video_img");
         assertEquals(VIDEO, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
-        play(player, () -> calls.contains("End(4,true)"));
+        Game.play(player, () -> calls.contains("End(4,true)"));
         assertEquals("[IsSuccess(4,true), End(4,true)]", calls.toString());
         Game.until(() -> AdServer.hits().contains("GET /monitor/video_img/playend"));
         List<String> hits = AdServer.hits().subList(before, AdServer.hits().size());
@@ -93,7 +90,7 @@ public class VideoAdTest {
         ShadowMediaMetadataRetriever.addMetadata(cached.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         Activity player = open("video_end");
         assertEquals(cached.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
-        play(player, () -> calls.contains("End(4,true)"));
+        Game.play(player, () -> calls.contains("End(4,true)"));
         assertFalse(cached.exists());
         assertFalse(sp.contains("valiCode"));
 
@@ -111,7 +108,7 @@ public class VideoAdTest {
                 {"video_html", VideoWebView.class.getName(), "html_flag", "3"}, {"video_end", VideoEnd.class.getName(), "html_flag", "null"}};
         for (String[] card : cards) {
             calls.clear();
-            play(open(card[0]), () -> calls.contains("End(4,true)"));
+            Game.play(open(card[0]), () -> calls.contains("End(4,true)"));
             Intent end = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(card[1], end.getComponent().getClassName());
             assertTrue(end.getStringExtra("json").contains("\"" + card[0] + "-seid\""));
@@ -134,29 +131,8 @@ public class VideoAdTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         new Unity1Android().startPlayAdv("{\"AdId\":\"" + slot + "\",\"Ad_Type\":4}", callback);
         // The answer arrives within the second the app waits for it (the app's clock stands still meanwhile).
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Game.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(Game.until(() -> calls.size() > before));
         return Game.startNext();
-    }
-
-    /** Android's part of playing: the player is prepared, then its position follows the real time once the countdown shows. */
-    private static void play(Activity player, BooleanSupplier done) {
-        VideoView view = player.findViewById(R.id.videoView);
-        View countdown = player.findViewById(R.id.layout_skip);
-        shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
-        long start = 0;
-        for (long t0 = System.currentTimeMillis(); !done.getAsBoolean() && System.currentTimeMillis() - t0 < 15000; ) {
-            start = start == 0 && countdown.getVisibility() == View.VISIBLE ? System.currentTimeMillis() : start;
-            view.seekTo(start == 0 ? 0 : (int) (System.currentTimeMillis() - start));
-            Game.run(100);
-        }
-    }
-
-    /** Waits up to 5 s of real time, the app's clock standing still, for the worker threads. */
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
     }
 }
