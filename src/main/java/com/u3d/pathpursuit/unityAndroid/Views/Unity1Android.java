@@ -1090,17 +1090,16 @@ public class Unity1Android {
                         // CLICK_STIME is set on the UI thread before the worker thread starts, so
                         // the monitor URLs and the landing URL built below all get the same value.
                         CLICK_STIME = util.getUnix___CLICK_STIME__();
+                        String unix = util.getUnix();
+                        // Kept in a field so the deep-link monitors and landing-URL
+                        // substitutions below use this same click time.
+                        getunix = unix;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
 
                                 try {
 
-
-                                    String unix = util.getUnix();
-                                    // Kept in a field so the deep-link monitors and landing-URL
-                                    // substitutions below use this same click time.
-                                    getunix = unix;
 
                                     // The full screen size is reported as the slot size, because
                                     // the ad fills the whole window.
@@ -1265,17 +1264,16 @@ public class Unity1Android {
                                     // not wait for the monitor requests started just above.
                                     curActivity.startActivity(intent);
                                 } else {
-                                    // This fallback reads the landing URL from nativeMaterialBean.
-                                    // If that field is null or has no URL, nothing is opened and
-                                    // the ad is just hidden.
-                                    if (!TextUtils.isEmpty(nativeMaterialBean.getTarget_url()) && !Util.isEmpty(nativeMaterialBean.getTarget_url())) {
+                                    // No app handles the deep link: the landing page opens
+                                    // instead; with no URL, the ad is just hidden.
+                                    if (!TextUtils.isEmpty(qp_nativeMaterialBean.getTarget_url()) && !Util.isEmpty(qp_nativeMaterialBean.getTarget_url())) {
                                         Intent target_intent = new Intent(curActivity, AdOnClick.class);
                                         Bundle b = new Bundle();
 
                                         // This local variable shadows the Target_url field. The
                                         // field is only assigned in the target type 3 branch
                                         // below.
-                                        String Target_url = nativeMaterialBean.getTarget_url();
+                                        String Target_url = qp_nativeMaterialBean.getTarget_url();
                                         if (Target_url.indexOf("CLICK_ID") != -1) {
                                             String shengcheng = util.randomString(14);
                                             Target_url = Target_url.replace("CLICK_ID", shengcheng);
@@ -1498,14 +1496,14 @@ public class Unity1Android {
                         // Taken on the UI thread at the moment of the click, before the tracking
                         // thread starts, so every URL below shares this value.
                         CLICK_STIME = util.getUnix___CLICK_STIME__();
+                        String unix = util.getUnix();
+                        // Kept in a field so the deep link thread and the landing page
+                        // branches can fill __CLICK_TIME__ with the same value.
+                        getunix = unix;
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    String unix = util.getUnix();
-                                    // Kept in a field so the deep link thread and the landing page
-                                    // branches can fill __CLICK_TIME__ with the same value.
-                                    getunix = unix;
                                     // Integer division runs before the multiply, so the screen
                                     // width is floored to a multiple of 640 first: a 1080-pixel
                                     // width gives 1080/640 = 1, times 600 = 600, and any width
