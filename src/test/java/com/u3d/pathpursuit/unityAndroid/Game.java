@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
@@ -34,12 +37,16 @@ public final class Game {
 
     /** Starts the ad server (once, on the port that api.host names) and the game's activity. */
     public static UnityPlayerActivity start() {
-        if (server == null) {
-            try {
+        try {
+            if (server == null) {
                 server = new AdServer(Integer.getInteger("adserver.port", 8080), new File("stubs/adserver/inventory"));
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
             }
+            // Each test is a new device with its own storage: FileProvider must not keep the last one's folders.
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (IOException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return Robolectric.setupActivity(UnityPlayerActivity.class);
     }
@@ -105,11 +112,13 @@ public final class Game {
         }
         out.append(indent).append(view.getClass().getSimpleName());
         if (view.getId() != View.NO_ID) {
+            String name;
             try {
-                out.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                name = view.getResources().getResourceEntryName(view.getId());
             } catch (RuntimeException e) {
-                out.append(" #").append(view.getId());
+                name = String.valueOf(view.getId());
             }
+            out.append(" #").append(name);
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');

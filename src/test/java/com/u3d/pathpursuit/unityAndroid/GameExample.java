@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
+import android.widget.TextView;
 
 import com.u3d.pathpursuit.unityAndroid.AdListener.ExtGameCallBack;
 import com.u3d.pathpursuit.unityAndroid.AdListener.ImgCallBack;
@@ -18,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The example: plays the game's side. Starts the stand-in ad server and the game's activity,
@@ -75,7 +78,7 @@ public class GameExample {
                 window = next.getWindow().getDecorView();
             }
         }
-        System.out.println("screen (" + (top != null ? top.getClass().getSimpleName() : "game") + "):");
+        System.out.println("screen (" + (top != null ? top.getClass().getSimpleName() + (top.isFinishing() ? ", finished" : "") : "game") + "):");
         System.out.print(Game.screen(window));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -86,12 +89,28 @@ public class GameExample {
                 System.out.println("player presses " + press);
                 ArrayList<View> buttons = new ArrayList<>();
                 dialog.getWindow().getDecorView().findViewsWithText(buttons, press, View.FIND_VIEWS_WITH_TEXT);
-                buttons.get(0).performClick();
+                for (View button : buttons) {
+                    if (((TextView) button).getText().toString().equals(press)) {
+                        button.performClick();
+                    }
+                }
                 Game.run(ms);
                 System.out.println("dialog showing: " + dialog.isShowing());
             }
         }
         System.out.println("monitor hits: " + adserver.AdServer.hits());
+        System.out.println("files the app saved: " + saved(game.getExternalFilesDir(null), new ArrayList<>()));
+    }
+
+    private static List<String> saved(File dir, List<String> files) {
+        for (File file : dir.listFiles()) {
+            if (file.isDirectory()) {
+                saved(file, files);
+            } else {
+                files.add(file.getName() + " (" + file.length() + " bytes)");
+            }
+        }
+        return files;
     }
 
     private final ImgCallBack images = new ImgCallBack() {
