@@ -5,14 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.util.Log;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import com.u3d.pathpursuit.unityAndroid.utils.HttpUtils;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.io.File;
 
 /**
  * 视频预加载: keeps one video ad on the device so UnityVideo2Android can play it without
@@ -37,31 +32,7 @@ public class HttpGetProxy {
                 File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
                 File file = new File(dir, FILE_NAME);
                 File tmp = new File(dir, FILE_NAME + ".tmp");
-                try {
-                    Request request = new Request.Builder().url(url).build();
-                    Response response = new OkHttpClient().newCall(request).execute();
-                    try {
-                        if (!response.isSuccessful()) {
-                            Log.e(TAG, "视频下载失败 " + response.code() + ": " + url);
-                            return;
-                        }
-                        InputStream in = response.body().byteStream();
-                        FileOutputStream out = new FileOutputStream(tmp);
-                        try {
-                            byte[] buf = new byte[8192];
-                            int len;
-                            while ((len = in.read(buf)) != -1) {
-                                out.write(buf, 0, len);
-                            }
-                        } finally {
-                            out.close();
-                        }
-                    } finally {
-                        response.close();
-                    }
-                } catch (Exception e) {
-                    Log.e(TAG, "视频下载失败: " + url + " " + e.getMessage());
-                    tmp.delete();
+                if (!HttpUtils.saveUrl(url, new HttpUtils().UA(context), tmp)) {
                     return;
                 }
                 file.delete();

@@ -132,31 +132,7 @@ public class HttpUtils {
                     name = "download.apk";
                 }
                 final File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
-                try {
-                    Request request = new Request.Builder().url(url).addHeader("User-Agent", UA(context)).build();
-                    Response response = client.newCall(request).execute();
-                    try {
-                        if (!response.isSuccessful()) {
-                            Log.e(TAG, "APK下载失败 " + response.code() + ": " + url);
-                            return;
-                        }
-                        InputStream in = response.body().byteStream();
-                        FileOutputStream out = new FileOutputStream(file);
-                        try {
-                            byte[] buf = new byte[8192];
-                            int len;
-                            while ((len = in.read(buf)) != -1) {
-                                out.write(buf, 0, len);
-                            }
-                        } finally {
-                            out.close();
-                        }
-                    } finally {
-                        response.close();
-                    }
-                } catch (Exception e) {
-                    Log.e(TAG, "APK下载失败: " + url + " " + e.getMessage());
-                    file.delete();
+                if (!saveUrl(url, UA(context), file)) {
                     return;
                 }
                 Log.e(TAG, "APK下载完成: " + file.getAbsolutePath());
@@ -170,5 +146,40 @@ public class HttpUtils {
                 });
             }
         }).start();
+    }
+
+    /**
+     * Downloads url into file; blocks, so worker threads only. Returns whether the file is
+     * complete; a failed download is logged and leaves no file.
+     */
+    public static boolean saveUrl(String url, String ua, File file) {
+        try {
+            Request request = new Request.Builder().url(url).addHeader("User-Agent", ua).build();
+            Response response = client.newCall(request).execute();
+            try {
+                if (!response.isSuccessful()) {
+                    Log.e(TAG, "下载失败 " + response.code() + ": " + url);
+                    return false;
+                }
+                InputStream in = response.body().byteStream();
+                FileOutputStream out = new FileOutputStream(file);
+                try {
+                    byte[] buf = new byte[8192];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                response.close();
+            }
+        } catch (Exception e) {
+            Log.e(TAG, "下载失败: " + url + " " + e.getMessage());
+            file.delete();
+            return false;
+        }
+        return true;
     }
 }
