@@ -449,8 +449,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                                         httpUtils.PostUrl(replaceStr_DOWN_Y, httpUtils.UA(mContext));
                                                         Log.e("lz:", "打开" + open + "次：" + replaceStr_DOWN_Y);
                                                     } else {
-                                                    LogUtil.e("：" + vom + "次：" + open);
-                                                    httpUtils.PostUrl(open, httpUtils.UA(mContext));
+                                                        LogUtil.e("：" + vom + "次：" + open);
+                                                        httpUtils.PostUrl(open, httpUtils.UA(mContext));
                                                     }
                                                 }
                                             } catch (Exception E) {
