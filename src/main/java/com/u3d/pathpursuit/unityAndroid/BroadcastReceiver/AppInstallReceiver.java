@@ -134,8 +134,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
                                          iend = iend.replace("__CLICK_TIME__", Unix);
                                          Log.e("LZ------CLICK_ID+unix", ":" + Unix);
                                      }
-                                     if (iend.indexOf("__CLICK_sTIME__") != -1) {
-                                         iend = iend.replace("__CLICK_sTIME__", CLICK_STIME);
+                                     if (iend.indexOf("__CLICK_STIME__") != -1) {
+                                         iend = iend.replace("__CLICK_STIME__", CLICK_STIME);
                                      }
 
                                      // This branch needs both SLOT_X and DOWN_X. A URL with only

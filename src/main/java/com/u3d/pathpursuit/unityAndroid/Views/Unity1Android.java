@@ -1094,6 +1094,13 @@ public class Unity1Android {
                         // Kept in a field so the deep-link monitors and landing-URL
                         // substitutions below use this same click time.
                         getunix = unix;
+                        // The full screen size is reported as the slot size, because
+                        // the ad fills the whole window.
+                        int S_X = Device.GetScreenWidth(curActivity);
+                        int S_Y = Device.GetScreenHeight(curActivity);
+
+                        SLOT_X = String.valueOf(S_X);
+                        SLOT_Y = String.valueOf(S_Y);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -1101,13 +1108,6 @@ public class Unity1Android {
                                 try {
 
 
-                                    // The full screen size is reported as the slot size, because
-                                    // the ad fills the whole window.
-                                    int S_X = Device.GetScreenWidth(curActivity);
-                                    int S_Y = Device.GetScreenHeight(curActivity);
-
-                                    SLOT_X = String.valueOf(S_X);
-                                    SLOT_Y = String.valueOf(S_Y);
                                     // A null or empty list sends no click monitors. Each URL in
                                     // the list gets exactly one request from the branches below.
                                     if (click_monitor_url_list != null && click_monitor_url_list.size() > 0) {
@@ -1500,20 +1500,20 @@ public class Unity1Android {
                         // Kept in a field so the deep link thread and the landing page
                         // branches can fill __CLICK_TIME__ with the same value.
                         getunix = unix;
+                        // Integer division runs before the multiply, so the screen
+                        // width is floored to a multiple of 640 first: a 1080-pixel
+                        // width gives 1080/640 = 1, times 600 = 600, and any width
+                        // under 640 gives 0.
+                        int S_X = (Device.GetScreenWidth(curActivity)) / 640 * 600;
+                        // Same flooring for height: 1920/960 = 2, times 500 = 1000,
+                        // and a height under 960 gives 0.
+                        int S_Y = (Device.GetScreenHeight(curActivity)) / 960 * 500;
+                        SLOT_X = String.valueOf(S_X);
+                        SLOT_Y = String.valueOf(S_Y);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
-                                    // Integer division runs before the multiply, so the screen
-                                    // width is floored to a multiple of 640 first: a 1080-pixel
-                                    // width gives 1080/640 = 1, times 600 = 600, and any width
-                                    // under 640 gives 0.
-                                    int S_X = (Device.GetScreenWidth(curActivity)) / 640 * 600;
-                                    // Same flooring for height: 1920/960 = 2, times 500 = 1000,
-                                    // and a height under 960 gives 0.
-                                    int S_Y = (Device.GetScreenHeight(curActivity)) / 960 * 500;
-                                    SLOT_X = String.valueOf(S_X);
-                                    SLOT_Y = String.valueOf(S_Y);
                                     // A null or empty list skips click tracking; the deep link or
                                     // landing page is still opened below.
                                     if (Cp_click_monitor_url_list != null && Cp_click_monitor_url_list.size() > 0) {

@@ -143,9 +143,7 @@ public class OverlayAdsTest {
         click(full.getChildAt(0));
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(AdOnClick.class.getName(), page.getComponent().getClassName());
-        // The slot size reaches the page as "null" on a first click: the report thread sets it (left as it is).
-        assertTrue(page.getStringExtra("mwebUrl"), page.getStringExtra("mwebUrl")
-                .matches(".*/creative/landing\\.html\\?" + FILLED.replace("\\d+&sy=\\d+", "\\w+&sy=\\w+")));
+        assertTrue(page.getStringExtra("mwebUrl"), page.getStringExtra("mwebUrl").matches(".*/creative/landing\\.html\\?" + FILLED));
         assertTrue(lastHit("GET /monitor/full/click?").matches("GET /monitor/full/click\\?" + FILLED));
         assertEquals(View.GONE, full.getChildAt(0).getVisibility());
     }
@@ -191,7 +189,7 @@ public class OverlayAdsTest {
         installed.packageName = "com.example.placeholder.app";
         shadowOf(game.getPackageManager()).installPackage(installed);
         game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + installed.packageName)));
-        assertTrue(Game.until(() -> Game.hit("GET /monitor/banner/inend")));
+        assertTrue(lastHit("GET /monitor/banner/inend?").matches(".*" + FILLED));
         Dialog open = ShadowDialog.getLatestDialog();
         assertNotSame(download, open);
         open.findViewById(R.id.acceptbtn).performClick();
