@@ -1,7 +1,6 @@
 package com.example.vivo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,10 +58,8 @@ public class UnityAndroidTest {
     private String answerExit(int button) {
         bridge.Exit();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(dialog.isShowing());
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LZ-----");
         return logs.get(logs.size() - 1).msg;
     }

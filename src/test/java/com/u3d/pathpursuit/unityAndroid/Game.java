@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.u3d.pathpursuit.lib.R;
+import com.u3d.pathpursuit.unityAndroid.AdListener.VideoCallBack;
+import com.u3d.pathpursuit.unityAndroid.Views.Unity1Android;
 
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -131,17 +136,30 @@ public final class Game {
         }
     }
 
-    /** Android's part of playing: the player is prepared, then its position follows the real time once the countdown shows. */
+    /** The game asks for the slot's video ad; returns the player that Android starts once the answer is reported. */
+    public static Activity video(String slot, VideoCallBack callback) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        new Unity1Android().startPlayAdv("{\"AdId\":\"" + slot + "\",\"Ad_Type\":4}", callback);
+        // The answer arrives within the second the app waits for it (the app's clock stands still meanwhile).
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        run(1000);
+        return startNext();
+    }
+
+    /** Android's part of playing: the player is prepared, then its position follows the real time. */
     public static void play(Activity player, BooleanSupplier done) {
         VideoView view = player.findViewById(R.id.videoView);
-        View countdown = player.findViewById(R.id.layout_skip);
         shadowOf(view).getOnPreparedListener().onPrepared(new MediaPlayer());
-        long start = 0;
-        for (long t0 = System.currentTimeMillis(); !done.getAsBoolean() && System.currentTimeMillis() - t0 < 15000; ) {
-            start = start == 0 && countdown.getVisibility() == View.VISIBLE ? System.currentTimeMillis() : start;
-            view.seekTo(start == 0 ? 0 : (int) (System.currentTimeMillis() - start));
+        for (long start = System.currentTimeMillis(); !done.getAsBoolean() && System.currentTimeMillis() - start < 15000; ) {
+            view.seekTo((int) (System.currentTimeMillis() - start));
             run(100);
         }
+    }
+
+    /** The size of the bitmap that a drawable shows ("64x96"), null when it shows none. */
+    public static String size(Drawable drawable) {
+        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        return bitmap == null ? null : bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
     /** Waits up to 5 s of real time, the app's clock standing still, for the worker threads. */

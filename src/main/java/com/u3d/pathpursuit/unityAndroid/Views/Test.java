@@ -100,6 +100,7 @@ public class Test {
         // context must be an Activity, because no FLAG_ACTIVITY_NEW_TASK is set on the intent.
         Intent intent = new Intent(context, FullAdActivity.class);
         Bundle b = new Bundle();
+        b.putString("msg", u3ddata);
         intent.putExtras(b);
         context.startActivity(intent);
     }

@@ -318,7 +318,6 @@ public class VideoWebView extends Activity implements View.OnClickListener {
                 // A missing key throws JSONException and jumps to the catch below. Fields parsed
                 // before it keep their values, and later ones keep whatever they held before.
                 videoMaterialBean.setLp_html(jsonObject3.getString("lp_html"));
-                videoMaterialBean.setVideo_target_url(jsonObject3.getString("video_target_url"));
 
 
                 //解析lp_html_close_Monitors

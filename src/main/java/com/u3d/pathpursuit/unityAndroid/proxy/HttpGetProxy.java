@@ -10,7 +10,7 @@ import com.u3d.pathpursuit.unityAndroid.utils.HttpUtils;
 import java.io.File;
 
 /**
- * 视频预加载: keeps one video ad on the device so UnityVideo2Android can play it without
+ * Video preloading: keeps one video ad on the device so UnityVideo2Android can play it without
  * streaming. The path of the complete file is kept in SharedPreferences "mySPdata" key
  * "valiCode".
  */
@@ -21,9 +21,9 @@ public class HttpGetProxy {
     private static final String FILE_NAME = "prebuffer.mp4";
 
     /**
-     * 下载视频 on its own thread into the app's external files folder (Movies). The data goes to a
-     * temporary file that takes the final name only once complete; only then is its path stored.
-     * A failed download stores nothing.
+     * Downloads the video on its own thread into the app's external files folder (Movies). The data
+     * goes to a temporary file that takes the final name only once complete; only then is its path
+     * stored. A failed download stores nothing.
      */
     public static void DownLoadVideoFile(final Context context, final String url) {
         new Thread(new Runnable() {
@@ -48,8 +48,8 @@ public class HttpGetProxy {
     }
 
     /**
-     * 删除缓存: removes the file at path, or the folder at path with everything in it. Returns
-     * whether it is gone.
+     * Deletes the cache: removes the file at path, or the folder at path with everything in it.
+     * Returns whether it is gone.
      */
     public static boolean deleteDirectory(String path) {
         File file = new File(path);
@@ -65,7 +65,7 @@ public class HttpGetProxy {
     }
 
     /**
-     * 清除缓存地址: empties SharedPreferences "mySPdata".
+     * Clears the cached path: empties SharedPreferences "mySPdata".
      */
     public static void SharedPreferencesClear(Context context) {
         context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().clear().commit();

@@ -8,7 +8,7 @@ import android.util.Log;
 public class CheckAppInstalledUtil {
 
     /**
-     * 判断应用是否已安装
+     * Whether the package is installed.
      */
     public static boolean isInstalled(Context context, String packageName) {
         try {
@@ -20,8 +20,8 @@ public class CheckAppInstalledUtil {
     }
 
     /**
-     * 打开已安装的应用, brought to the front in its own task. Does nothing when the package has no
-     * launcher activity.
+     * Opens the installed app, brought to the front in its own task. Does nothing when the package
+     * has no launcher activity.
      */
     public static void openApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
@@ -34,8 +34,8 @@ public class CheckAppInstalledUtil {
     }
 
     /**
-     * 图片广告安装完成后打开应用. The receiver that calls it holds no activity of its own, which
-     * openApp's new-task launch allows.
+     * Opens the app once an image ad's APK is installed. The receiver that calls it holds no
+     * activity of its own, which openApp's new-task launch allows.
      */
     public static void ImgAdOpenApp(Context context, String packageName) {
         openApp(context, packageName);

@@ -5,7 +5,7 @@ import java.io.File;
 public class DeleteUtil {
 
     /**
-     * 判断文件是否存在: false for a null or empty path.
+     * Whether a file exists at path; false for a null or empty path.
      */
     public static boolean FileIsExists(String path) {
         try {

@@ -25,28 +25,28 @@ import java.util.Collections;
 public class Device {
 
     /**
-     * 屏幕宽度（像素）of the app's display area.
+     * The width in pixels of the app's display area.
      */
     public static int GetScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     /**
-     * 屏幕高度（像素）of the app's display area.
+     * The height in pixels of the app's display area.
      */
     public static int GetScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
-     * 设备屏幕宽度（像素）: the whole screen, system bars included.
+     * The width in pixels of the whole screen, system bars included.
      */
     public static int getPingMuWidthSize(Activity activity) {
         return realMetrics(activity).widthPixels;
     }
 
     /**
-     * 设备屏幕高度（像素）: the whole screen, system bars included.
+     * The height in pixels of the whole screen, system bars included.
      */
     public static int getPingMuHeightSize(Activity activity) {
         return realMetrics(activity).heightPixels;
@@ -60,36 +60,36 @@ public class Device {
     }
 
     /**
-     * 屏幕密度, e.g. 3.0 on a 480 dpi screen.
+     * The screen density, e.g. 3.0 on a 480 dpi screen.
      */
     public static float getDensity(Context context) {
         return context.getResources().getDisplayMetrics().density;
     }
 
     /**
-     * 横幅高度（像素）: the height that keeps the 660 x 100 banner slot's shape across the screen
-     * width.
+     * The banner height in pixels that keeps the 660 x 100 banner slot's shape across the
+     * screen width.
      */
     public static int BannerHeight(Context context) {
         return GetScreenWidth(context) * 100 / 660;
     }
 
     /**
-     * 设备厂商
+     * The device brand.
      */
     public static String PinPai() {
         return Build.BRAND;
     }
 
     /**
-     * 设备型号
+     * The device model.
      */
     public static String getPhoneModel() {
         return Build.MODEL;
     }
 
     /**
-     * 包名
+     * The app's package name.
      */
     public static String getPkgName(Context context) {
         return context.getPackageName();
@@ -109,7 +109,7 @@ public class Device {
     }
 
     /**
-     * IMSI 用户识别号; empty without READ_PHONE_STATE or without a SIM.
+     * The SIM's IMSI; empty without READ_PHONE_STATE or without a SIM.
      */
     public static String getIMsi(Context context) {
         try {
@@ -122,7 +122,7 @@ public class Device {
     }
 
     /**
-     * MAC地址 of wlan0 as "aa:bb:cc:dd:ee:ff"; empty when there is none.
+     * The MAC address of wlan0 as "aa:bb:cc:dd:ee:ff"; empty when there is none.
      */
     public static String getMacAddress() {
         try {
@@ -155,7 +155,7 @@ public class Device {
     }
 
     /**
-     * 运营商: the SIM's MCC+MNC, e.g. "46000"; empty without a SIM.
+     * The operator: the SIM's MCC+MNC, e.g. "46000"; empty without a SIM.
      */
     public static String getOperator(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -164,7 +164,7 @@ public class Device {
     }
 
     /**
-     * 本机IP: the first IPv4 address that is not a loopback one; empty when offline.
+     * The device's first IPv4 address that is not a loopback one; empty when offline.
      */
     public static String getLocalIpAddress(Context context) {
         try {
@@ -182,8 +182,8 @@ public class Device {
     }
 
     /**
-     * 网络状态: -1 no network, 0 mobile data, 1 wifi (or any other connected network). -1 also
-     * without ACCESS_NETWORK_STATE.
+     * The network state: -1 no network, 0 mobile data, 1 wifi (or any other connected network).
+     * -1 also without ACCESS_NETWORK_STATE.
      */
     public static int getNetWorkState(Context context) {
         try {
@@ -199,9 +199,9 @@ public class Device {
     }
 
     /**
-     * 读取OAID: the one kept in SharedPreferences "AD" key "oaid" (VideoPreLoad reads it there).
-     * When none is kept yet it comes from the OAID SDK, and is kept when the device supports
-     * OAID; otherwise the SDK's error code is returned, as DevicesUtil.getOaid gives it.
+     * Reads the OAID: the one kept in SharedPreferences "AD" key "oaid" (VideoPreLoad reads it
+     * there). When none is kept yet it comes from the OAID SDK, and is kept when the device
+     * supports OAID; otherwise the SDK's error code is returned, as DevicesUtil.getOaid gives it.
      */
     public static String ReadOaid(Context context) {
         SharedPreferences sp = context.getSharedPreferences("AD", Context.MODE_PRIVATE);

@@ -12,8 +12,8 @@ import java.net.URL;
 public class GetImgUtil {
 
     /**
-     * 获取网络图片. Blocks on the network, so call it on a worker thread only. Returns null when
-     * the image cannot be fetched or decoded.
+     * Fetches an image from the network. Blocks on the network, so call it on a worker thread only.
+     * Returns null when the image cannot be fetched or decoded.
      */
     public static Bitmap getImage(String path) {
         HttpURLConnection conn = null;

@@ -46,28 +46,29 @@ public class HttpUtils {
     }
 
     /**
-     * 监播上报 (click, download, install, open, close, tracer, ...): a GET of the monitor URL.
+     * Reports a monitor event (click, download, install, open, close, tracer, ...) with a GET of
+     * the monitor URL.
      */
     public static void PostUrl(String url, String ua) {
         report("监播", url, ua);
     }
 
     /**
-     * 曝光监播上报
+     * Reports an impression to its monitor URL.
      */
     public static void Http_imp_monitor_url(String url, String ua) {
         report("曝光", url, ua);
     }
 
     /**
-     * deep link 打开失败上报
+     * Reports that a deep link failed to open.
      */
     public static void Fail_url(String url, String ua) {
         report("deeplink失败", url, ua);
     }
 
     /**
-     * deep link 打开成功上报
+     * Reports that a deep link opened.
      */
     public static void deep_link_monitor(String url, String ua) {
         report("deeplink", url, ua);
@@ -88,7 +89,7 @@ public class HttpUtils {
     }
 
     /**
-     * 下载网络图片; null when it can't be fetched or decoded. Worker threads only.
+     * Downloads an image; null when it can't be fetched or decoded. Worker threads only.
      */
     public Bitmap downloadUrlBitmap(String url) {
         Request request = new Request.Builder().url(url).build();
@@ -118,9 +119,9 @@ public class HttpUtils {
     }
 
     /**
-     * 下载APK on its own thread into the app's external files folder (Download, under the name the
-     * URL ends with), then calls the CallBack on the main thread with the file. A failed download
-     * is logged and the CallBack is not called.
+     * Downloads the APK on its own thread into the app's external files folder (Download, under the
+     * name the URL ends with), then calls the CallBack on the main thread with the file. A failed
+     * download is logged and the CallBack is not called.
      */
     public void downFile_Test(final String url, final Context context) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
     /**
-     * 网络是否可用: true when there is an active network and it is connected. Needs the
-     * ACCESS_NETWORK_STATE permission.
+     * Whether the network is usable: true when there is an active network and it is connected.
+     * Needs the ACCESS_NETWORK_STATE permission.
      */
     public static boolean isNetWorkAvailable(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -36,7 +36,7 @@ public class AdActivitiesTest {
         assertTrue(Game.until(() -> ShadowDialog.getLatestDialog() instanceof AdDialog));
         AdDialog ad = (AdDialog) ShadowDialog.getLatestDialog();
         ImageView image = ad.findViewById(2);
-        assertTrue(Game.until(() -> image.getDrawable() != null));
+        assertTrue(Game.until(() -> "96x64".equals(Game.size(image.getDrawable()))));
         image.performClick();
         assertFalse(ad.isShowing());
         Intent opened = shadowOf(cp).getNextStartedActivity();
@@ -47,7 +47,7 @@ public class AdActivitiesTest {
     public void u3dRequestsItsAdAndShowsItWithTheCountdown() {
         Game.start();
         U3d u3d = Robolectric.setupActivity(U3d.class);
-        assertTrue(Game.until(() -> u3d.imageView.getBackground() != null));
+        assertTrue(Game.until(() -> "64x96".equals(Game.size(u3d.imageView.getBackground()))));
         assertTrue(Game.until(() -> u3d.time_btn.getText().toString().endsWith(" closes")));
     }
 }

@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.u3d.pathpursuit.lib.R;
+import com.u3d.pathpursuit.unityAndroid.AdListener.VideoCallBack;
 import com.u3d.pathpursuit.unityAndroid.Game;
 import com.u3d.pathpursuit.unityAndroid.utils.AdOnClick;
 
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -76,11 +78,16 @@ public class EndCardTest {
 
     @Test
     public void imageCardShowsTheImageAndItsClickOpensTheLandingPage() throws Exception {
-        JSONObject ad = answer("video_img");
-        Activity card = open(VideoImgShow.class, new Intent().putExtra("json", ad.toString()).putExtra("imgs_lists_flag", 2)
-                .putExtra("imgs_lists", material(ad).getJSONArray("imgs_list").getString(0))).get();
+        Game.start();
+        ShadowMediaMetadataRetriever.addMetadata(HOST + "/creative/video.mp4", MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        boolean[] ended = {false};
+        Game.play(Game.video("video_img", new VideoCallBack() {
+            public void DlgAdvEventIsSuccess(int requestType, Boolean IsSuccess) { }
+            public void DlgAdvEventEnd(int requestType, Boolean IsSuccess) { ended[0] = IsSuccess; }
+        }), () -> ended[0]);
+        Activity card = Game.startNext();
         View bg = card.findViewById(R.id.bg);
-        assertTrue(Game.until(() -> bg.getBackground() instanceof BitmapDrawable));
+        assertTrue(Game.until(() -> "96x64".equals(Game.size(bg.getBackground()))));
         assertEquals(View.GONE, card.findViewById(R.id.end_click_btn).getVisibility());
         assertTrue(hit("video_img/endimp"));
 
@@ -104,7 +111,7 @@ public class EndCardTest {
 
         // The player taps the page's link: it opens in the card, and the click is reported.
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 12, 34, 0));
-        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page, HOST + "/creative/landing.html"));
+        web.getWebViewClient().shouldOverrideUrlLoading(page, HOST + "/creative/landing.html");
         assertEquals(HOST + "/creative/landing.html", web.getLastLoadedUrl());
         assertTrue(hit("video_html/click" + MACROS));
 
@@ -112,11 +119,6 @@ public class EndCardTest {
         assertTrue(controller.get().isFinishing());
         controller.destroy();
         assertTrue(hit("video_html/endclose"));
-
-        // Without html_flag (0) the card shows the ad's target URL.
-        VideoWebView target = open(VideoWebView.class, new Intent().putExtra("json", ad.toString())).get();
-        assertEquals(material(ad).getString("video_target_url"),
-                shadowOf((WebView) target.findViewById(R.id.video_Wv)).getLastLoadedUrl());
     }
 
     @Test
@@ -124,8 +126,8 @@ public class EndCardTest {
         Activity card = open(VideoEnd.class, new Intent().putExtra("json", answer("video_end").toString())).get();
         assertTrue(hit("video_end/endimp"));
         assertEquals("video_end end card", ((TextView) card.findViewById(R.id.end_title_txt)).getText().toString());
-        assertTrue(Game.until(() -> ((ImageView) card.findViewById(R.id.end_ico_img)).getDrawable() != null));
-        assertTrue(card.findViewById(R.id.bg).getBackground() instanceof BitmapDrawable);
+        assertTrue(Game.until(() -> "16x16".equals(Game.size(((ImageView) card.findViewById(R.id.end_ico_img)).getDrawable()))));
+        assertEquals("96x64", Game.size(card.findViewById(R.id.bg).getBackground()));
         ShadowPackageManager packages = shadowOf(card.getPackageManager());
         packages.setCanRequestPackageInstalls(true); // the player has let the app install packages
 

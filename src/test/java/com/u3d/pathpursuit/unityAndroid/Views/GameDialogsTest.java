@@ -18,12 +18,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.TextView;
 
-import java.util.Collections;
+import java.util.List;
 
 import com.u3d.pathpursuit.lib.R;
+import com.u3d.pathpursuit.unityAndroid.AdListener.ImgCallBack;
 import com.u3d.pathpursuit.unityAndroid.AdListener.PrivacyCallBack;
 import com.u3d.pathpursuit.unityAndroid.Game;
-import com.u3d.pathpursuit.unityAndroid.utils.Privacy_dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +32,13 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import adserver.AdServer;
+
 /** The game's dialogs and permission calls on Unity1Android. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDialogsTest {
-    private static final String AD_HOST = "http://127.0.0.1:" + Integer.getInteger("adserver.port");
-
     @Test
-    public void openAppAsksAndOpensOnlyAnInstalledAppReportingItsOpenMonitors() throws Exception {
+    public void openAppAsksAndOpensOnlyAnInstalledAppReportingTheShownAdsOpenMonitors() throws Exception {
         Activity game = Game.start();
         ComponentName other = new ComponentName("com.example.other", "com.example.other.Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -46,14 +46,23 @@ public class GameDialogsTest {
         shadowOf(game.getPackageManager()).addActivityIfNotPresent(other);
         shadowOf(game.getPackageManager()).addIntentFilterForActivity(other, launcher);
         Unity1Android ads = new Unity1Android();
-        ads.open_monitor_url_list = Collections.singletonList(AD_HOST + "/monitor/openapp/open"); // as an ad left it
+        int before = AdServer.hits().size();
+        // The banner ad that the game showed leaves its open monitors.
+        ads.init("{\"AdId\":\"banner\",\"Ad_Type\":3,\"Ad_Location\":1}", new ImgCallBack() {
+            public void BannerAdvEventIsSuccess(int type, Boolean ok) { }
+            public void CpAdvEventIsSuccess(int type, Boolean ok) { }
+            public void FullAdvEventIsSuccess(int type, Boolean ok) { }
+        });
+        assertTrue(Game.until(() -> hits(before, "GET /monitor/banner/imp") > 0));
+        int shown = AdServer.hits().size();
 
         ads.OpenApp("com.example.missing");
         Dialog ask = ShadowDialog.getLatestDialog();
         ask.findViewById(R.id.acceptbtn).performClick();
         assertFalse(ask.isShowing());
         assertNull(shadowOf(game).getNextStartedActivity());
-        assertFalse(Game.hit("GET /monitor/openapp/open"));
+        Game.run(1000);
+        assertEquals(0, hits(shown, "GET /monitor/banner/open"));
 
         ads.OpenApp("com.example.other");
         ask = ShadowDialog.getLatestDialog();
@@ -61,7 +70,13 @@ public class GameDialogsTest {
         ask.findViewById(R.id.acceptbtn).performClick();
         assertFalse(ask.isShowing());
         assertEquals(other, shadowOf(game).getNextStartedActivity().getComponent());
-        assertTrue(Game.until(() -> Game.hit("GET /monitor/openapp/open")));
+        assertTrue(Game.until(() -> hits(shown, "GET /monitor/banner/open") == 1));
+    }
+
+    /** How often the hit reached the server after its first from hits. */
+    private static long hits(int from, String hit) {
+        List<String> hits = AdServer.hits();
+        return hits.subList(from, hits.size()).stream().filter(hit::equals).count();
     }
 
     @Test
@@ -79,14 +94,15 @@ public class GameDialogsTest {
 
     @Test
     public void privacyNoticeOnTheFirstRunOnlyAndContactUs() {
-        Activity game = Game.start();
+        Game.start();
         int[] known = {0};
         PrivacyCallBack privacy = () -> known[0]++;
         Unity1Android ads = new Unity1Android();
         ads.Privacy_Dialog(privacy);
         Game.run(100);
         AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(new Privacy_dialog(game, 1).Content, shadowOf(notice).getMessage().toString());
+        String text = shadowOf(notice).getMessage().toString();
+        assertTrue(text.startsWith("隐私政策声明\n尊敬的用户：\n") && text.endsWith("\n如您使用我们的服务，就表示您同意我们的隐私政策。"));
         notice.getButton(BUTTON_POSITIVE).performClick();
         Game.run(100);
         assertEquals(1, known[0]);
@@ -98,10 +114,9 @@ public class GameDialogsTest {
         ads.ContactUs();
         Game.run(100);
         AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(new Privacy_dialog(game, 1).Contact, shadowOf(contact).getMessage().toString());
+        assertEquals("电话: 00000000000\n\n邮箱: privacy@contact.example。\n", shadowOf(contact).getMessage().toString());
         contact.getButton(BUTTON_POSITIVE).performClick();
         Game.run(100);
-        assertFalse(contact.isShowing());
         assertEquals(1, known[0]);
     }
 

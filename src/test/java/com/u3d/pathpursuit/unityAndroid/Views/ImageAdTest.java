@@ -45,16 +45,19 @@ public class ImageAdTest {
         FullAdActivity ad = (FullAdActivity) Game.startNext();
         ImageView image = ad.findViewById(R.id.iv_advertising);
         TextView second = ad.findViewById(R.id.tv_second);
-        assertTrue(Game.until(() -> image.getDrawable() != null && second.getText().toString().endsWith("关闭")));
-        ad.T = 0; // the last tick: the countdown ends and closes the ad
-        assertTrue(Game.until(ad::isFinishing));
+        assertTrue(Game.until(() -> "64x96".equals(Game.size(image.getDrawable())) && "6关闭".contentEquals(second.getText())));
+        long end = System.currentTimeMillis() + 15000; // the countdown sleeps in real time
+        while (!ad.isFinishing() && System.currentTimeMillis() < end) {
+            Game.run(100);
+        }
+        assertTrue(ad.isFinishing());
     }
 
     @Test
     public void clickOpensTheLandingPageAndSkipCloses() {
         Intent intent = showImageAd();
         Activity ad = Game.startNext();
-        Game.until(() -> ((ImageView) ad.findViewById(R.id.iv_advertising)).getDrawable() != null);
+        assertTrue(Game.until(() -> "64x96".equals(Game.size(((ImageView) ad.findViewById(R.id.iv_advertising)).getDrawable()))));
         ad.findViewById(R.id.iv_advertising).performClick();
         Intent landing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AdOnClick.class.getName(), landing.getComponent().getClassName());

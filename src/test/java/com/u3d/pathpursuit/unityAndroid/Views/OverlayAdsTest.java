@@ -1,7 +1,9 @@
 package com.u3d.pathpursuit.unityAndroid.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +61,7 @@ public class OverlayAdsTest {
         int before = decor.getChildCount();
         ads.init("{\"AdId\":\"" + slot + "\",\"Ad_Type\":" + type + ",\"Ad_Location\":" + location + "}", callback);
         assertTrue(Game.until(() -> decor.getChildCount() > before
-                && ((ImageView) ((ViewGroup) decor.getChildAt(before)).getChildAt(0)).getDrawable() != null));
+                && Game.size(((ImageView) ((ViewGroup) decor.getChildAt(before)).getChildAt(0)).getDrawable()) != null));
         return (ViewGroup) decor.getChildAt(before);
     }
 
@@ -90,8 +92,7 @@ public class OverlayAdsTest {
         while (second.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
             Game.run(100);
         }
-        assertEquals(View.GONE, full.findViewById(R.id.iv_advertising).getVisibility());
-        assertEquals(View.GONE, full.findViewById(R.id.layout_skip).getVisibility());
+        assertCoversNothing(full);
         assertTrue(calls.toString(), calls.toString().contains("Full(2,true)"));
     }
 
@@ -99,8 +100,13 @@ public class OverlayAdsTest {
     public void fullScreenSkipHidesIt() {
         ViewGroup full = show("full", 2, 1);
         full.findViewById(R.id.layout_skip).performClick();
-        assertEquals(View.GONE, full.findViewById(R.id.iv_advertising).getVisibility());
-        assertEquals(View.GONE, full.findViewById(R.id.tv_second).getVisibility());
+        assertCoversNothing(full);
+    }
+
+    /** What the full-screen ad leaves on the game's window: its root alone, drawing nothing of its own. */
+    private static void assertCoversNothing(ViewGroup full) {
+        assertEquals("FrameLayout\n", Game.screen(full));
+        assertNull(full.getBackground());
     }
 
     @Test
@@ -153,6 +159,9 @@ public class OverlayAdsTest {
         click(show("full_deeplink", 2, 1).getChildAt(0));
         Intent page = shadowOf(game).getNextStartedActivity();
         assertTrue(page.getStringExtra("mwebUrl").contains("landing.html?ad=full_deeplink&"));
+        assertTrue(Game.until(() -> Game.hit("GET /monitor/full_deeplink/click")));
+        Game.run(500);
+        assertFalse(Game.hit("GET /monitor/full_deeplink/deeplink"));
     }
 
     @Test

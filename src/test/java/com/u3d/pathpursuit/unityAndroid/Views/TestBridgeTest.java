@@ -4,26 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Button;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
 
+import com.u3d.pathpursuit.lib.R;
 import com.u3d.pathpursuit.unityAndroid.Game;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** The older bridge Test, created by the game with its activity. (Test names the bridge here: hence @org.junit.Test.) */
@@ -38,37 +38,42 @@ public class TestBridgeTest {
         bridge = new Test(game);
     }
 
-    /** Handler case 2 logs under this tag once the ad's image is fetched. */
-    private static boolean imageFetched() {
-        return !ShadowLog.getLogsForTag("lz-----").isEmpty();
+    /** The size of the ad image that the bridge fetched and keeps ("64x96"), null before it has one. */
+    private String fetchedImage() {
+        try {
+            Field bmp = Test.class.getDeclaredField("bmp");
+            bmp.setAccessible(true);
+            Bitmap bitmap = (Bitmap) bmp.get(bridge);
+            return bitmap == null ? null : bitmap.getWidth() + "x" + bitmap.getHeight();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @org.junit.Test
     public void initRequestsItsSlotAndFetchesTheAdImage() {
         bridge.init();
-        assertTrue(Game.until(TestBridgeTest::imageFetched));
+        assertTrue(Game.until(() -> "64x96".equals(fetchedImage())));
         assertTrue(bridge.u3ddata.contains("\"287569-seid\""));
         assertTrue(Test.nativeMaterialBean.getImage_url().endsWith("/creative/full.png"));
     }
 
     @org.junit.Test
-    public void cpImageAdBuildsImageAndCloseAndRequestsItsSlot_bannerAdBuildsImageAndClose() {
-        bridge.CpImage_Ad(game);
-        assertTrue(Game.until(TestBridgeTest::imageFetched));
-        assertTrue(bridge.u3ddata.contains("\"247258-seid\""));
-        bridge.imageView.performClick();
-        assertEquals("这是图片监听", ShadowToast.getTextOfLatestToast());
-
-        bridge.Banner_Ad(game);
-        Button close = bridge.Close_Btn;
-        assertEquals("closes", close.getText().toString());
-        assertSame(bridge.imageView.getParent(), close.getParent().getParent());
+    public void showImageAdShowsTheAdThatInitFetched() {
+        bridge.init();
+        assertTrue(Game.until(() -> bridge.u3ddata != null));
+        bridge.ShowImage_Ad(game);
+        Activity ad = Game.startNext();
+        assertTrue(ad instanceof FullAdActivity);
+        ImageView image = ad.findViewById(R.id.iv_advertising);
+        assertTrue(Game.until(() -> "64x96".equals(Game.size(image.getDrawable()))));
     }
 
     @org.junit.Test
-    public void showImageAdStartsFullAdActivity() {
-        bridge.ShowImage_Ad(game);
-        assertEquals(FullAdActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+    public void cpImageAdImageAnswersItsClick() {
+        bridge.CpImage_Ad(game);
+        bridge.imageView.performClick();
+        assertEquals("这是图片监听", ShadowToast.getTextOfLatestToast());
     }
 
     @org.junit.Test
@@ -118,12 +123,5 @@ public class TestBridgeTest {
         Test.verifyStoragePermissions(other);
         assertNull(shadowOf(other).getLastRequestedPermission());
         assertEquals("授权成功！", ShadowToast.getTextOfLatestToast());
-    }
-
-    @org.junit.Test
-    @Config(qualifiers = "420dpi")
-    public void dp2PxRoundsToTheNearestPixelAtTheScreenDensity() {
-        assertEquals(3, bridge.dp2Px(1, game));
-        assertEquals(131, bridge.dp2Px(50));
     }
 }

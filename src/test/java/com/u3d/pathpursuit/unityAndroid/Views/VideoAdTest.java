@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import adserver.AdServer;
@@ -50,12 +51,19 @@ public class VideoAdTest {
     };
 
     @Test
-    public void preloadLeavesTheWholeVideoAndItsPath() throws Exception {
+    public void preloadLeavesTheWholeVideoWhichTheNextAdPlaysThenRemoves() throws Exception {
         SharedPreferences sp = Game.start().getSharedPreferences("mySPdata", Context.MODE_PRIVATE);
         new Unity1Android().VideoPreLoad("{\"AdId\":\"video_img\",\"Ad_Type\":4}");
         Game.run(200);
         assertTrue(Game.await(() -> sp.contains("valiCode")));
-        assertArrayEquals(Files.readAllBytes(CREATIVE.toPath()), Files.readAllBytes(new File(sp.getString("valiCode", "")).toPath()));
+        File cached = new File(sp.getString("valiCode", ""));
+        assertArrayEquals(Files.readAllBytes(CREATIVE.toPath()), Files.readAllBytes(cached.toPath()));
+        ShadowMediaMetadataRetriever.addMetadata(cached.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        Activity player = Game.video("video_end", callback);
+        assertEquals(cached.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
+        Game.play(player, () -> calls.contains("End(4,true)"));
+        assertFalse(cached.exists());
+        assertFalse(sp.contains("valiCode"));
     }
 
     @Test
@@ -64,7 +72,7 @@ public class VideoAdTest {
         // The host's part: the player's duration of the 5 s creative.
         ShadowMediaMetadataRetriever.addMetadata(VIDEO, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
         int before = AdServer.hits().size();
-        Activity player = open("video_img");
+        Activity player = Game.video("video_img", callback);
         assertEquals(VIDEO, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
         Game.play(player, () -> calls.contains("End(4,true)"));
         assertEquals("[IsSuccess(4,true), End(4,true)]", calls.toString());
@@ -81,34 +89,15 @@ public class VideoAdTest {
     }
 
     @Test
-    public void aCachedVideoIsPlayedThenRemovedElseTheSourceIsStreamed() throws Exception {
-        Activity game = Game.start();
-        File cached = new File(game.getFilesDir(), "prebuffer.mp4");
-        Files.copy(CREATIVE.toPath(), cached.toPath());
-        SharedPreferences sp = game.getSharedPreferences("mySPdata", Context.MODE_PRIVATE);
-        sp.edit().putString("valiCode", cached.getAbsolutePath()).commit();
-        ShadowMediaMetadataRetriever.addMetadata(cached.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        Activity player = open("video_end");
-        assertEquals(cached.getAbsolutePath(), shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoPath());
-        Game.play(player, () -> calls.contains("End(4,true)"));
-        assertFalse(cached.exists());
-        assertFalse(sp.contains("valiCode"));
-
-        ShadowMediaMetadataRetriever.addMetadata(VIDEO, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        player = open("video_end");
-        assertEquals(VIDEO, shadowOf((VideoView) player.findViewById(R.id.videoView)).getVideoURIString());
-    }
-
-    @Test
     public void theEndCardFollowsTheAd() throws Exception {
         Game.start();
-        // A short clip keeps the three plays short.
+        // A short clip keeps the plays short.
         ShadowMediaMetadataRetriever.addMetadata(VIDEO, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        String[][] cards = {{"video_img", VideoImgShow.class.getName(), "imgs_lists_flag", "2"},
-                {"video_html", VideoWebView.class.getName(), "html_flag", "3"}, {"video_end", VideoEnd.class.getName(), "html_flag", "null"}};
+        String[][] cards = {{"video_html", VideoWebView.class.getName(), "html_flag", "3"},
+                {"video_end", VideoEnd.class.getName(), "html_flag", "null"}};
         for (String[] card : cards) {
             calls.clear();
-            Game.play(open(card[0]), () -> calls.contains("End(4,true)"));
+            Game.play(Game.video(card[0], callback), () -> calls.contains("End(4,true)"));
             Intent end = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(card[1], end.getComponent().getClassName());
             assertTrue(end.getStringExtra("json").contains("\"" + card[0] + "-seid\""));
@@ -117,22 +106,12 @@ public class VideoAdTest {
     }
 
     @Test
-    public void aSlotWithoutVideoFails() {
+    public void aSlotWithoutVideoFails() throws InterruptedException {
         Game.start();
         new Unity1Android().startPlayAdv("{\"AdId\":\"no_such_slot\",\"Ad_Type\":4}", callback);
+        assertTrue(Game.await(() -> !ShadowLog.getLogsForTag("LZ---isSuccess").isEmpty())); // the answer: no ad
         Game.run(2000);
         assertEquals("[IsSuccess(4,false)]", calls.toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    /** The game asks for the video ad; Android starts the player the app asked for. */
-    private Activity open(String slot) throws InterruptedException {
-        int before = calls.size();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        new Unity1Android().startPlayAdv("{\"AdId\":\"" + slot + "\",\"Ad_Type\":4}", callback);
-        // The answer arrives within the second the app waits for it (the app's clock stands still meanwhile).
-        Game.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertTrue(Game.until(() -> calls.size() > before));
-        return Game.startNext();
     }
 }

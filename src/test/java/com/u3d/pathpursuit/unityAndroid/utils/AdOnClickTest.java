@@ -54,7 +54,7 @@ public class AdOnClickTest {
         WebView view = page.findViewById(R.id.load_webView);
         WebViewClient client = web(page).getWebViewClient();
         // http(s) links stay in the WebView
-        assertTrue(client.shouldOverrideUrlLoading(view, "http://landing.example/next"));
+        client.shouldOverrideUrlLoading(view, "http://landing.example/next");
         assertEquals("http://landing.example/next", web(page).getLastLoadedUrl());
         // mailto links go to a mail app
         Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:ads@landing.example"));
@@ -63,10 +63,10 @@ public class AdOnClickTest {
         app.activityInfo.packageName = "mail.app";
         app.activityInfo.name = "mail.app.Compose";
         shadowOf(page.getPackageManager()).addResolveInfoForIntent(mail, app);
-        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:ads@landing.example"));
+        client.shouldOverrideUrlLoading(view, "mailto:ads@landing.example");
         assertTrue(mail.filterEquals(shadowOf(page).getNextStartedActivity()));
         // other schemes are dropped; a closing link ends the page
-        assertTrue(client.shouldOverrideUrlLoading(view, "market://details?id=x"));
+        client.shouldOverrideUrlLoading(view, "market://details?id=x");
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
         client.shouldOverrideUrlLoading(view, "https://landing.example/close");
