@@ -4,61 +4,12 @@ package com.u3d.pathpursuit.unityAndroid.bean;
  * Ad server answer for a video ad ("success", "err_code", "seid", "time_cost", "ad_data").
  * Filled field by field from the JSON answer; the names are the JSON keys.
  */
-public class ResultVedioDataBean {
-    private boolean success;
-    private int err_code;
-    private String seid;
-    private int time_cost;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public void setErr_code(int err_code) {
-        this.err_code = err_code;
-    }
-
-    public void setSeid(String seid) {
-        this.seid = seid;
-    }
-
-    public void setTime_cost(int time_cost) {
-        this.time_cost = time_cost;
-    }
+public class ResultVedioDataBean extends ResultData {
 
     /**
      * One element of "ad_data".
      */
-    public static class AdDataBean {
-        private String adslot;
-        private int material_type;
-        private int ad_src;
-        private int download_action_type;
-        private String html_snippet;
-
-        public void setAdslot(String adslot) {
-            this.adslot = adslot;
-        }
-
-        public void setMaterial_type(int material_type) {
-            this.material_type = material_type;
-        }
-
-        public void setAd_src(int ad_src) {
-            this.ad_src = ad_src;
-        }
-
-        public void setDownload_action_type(int download_action_type) {
-            this.download_action_type = download_action_type;
-        }
-
-        public void setHtml_snippet(String html_snippet) {
-            this.html_snippet = html_snippet;
-        }
+    public static class AdDataBean extends ResultData.AdDataBean {
 
         /**
          * "video_material" of an ad.
@@ -126,6 +77,10 @@ public class ResultVedioDataBean {
                 this.action_type = action_type;
             }
 
+            public int getVideo_target_type() {
+                return video_target_type;
+            }
+
             public void setVideo_target_type(int video_target_type) {
                 this.video_target_type = video_target_type;
             }
@@ -136,6 +91,10 @@ public class ResultVedioDataBean {
 
             public void setVideo_target_url(String video_target_url) {
                 this.video_target_url = video_target_url;
+            }
+
+            public String getVideo_deeplink() {
+                return video_deeplink;
             }
 
             public void setVideo_deeplink(String video_deeplink) {
@@ -173,8 +132,16 @@ public class ResultVedioDataBean {
                     this.end_html = end_html;
                 }
 
+                public String getEnd_title() {
+                    return end_title;
+                }
+
                 public void setEnd_title(String end_title) {
                     this.end_title = end_title;
+                }
+
+                public String getEnd_desc() {
+                    return end_desc;
                 }
 
                 public void setEnd_desc(String end_desc) {
