@@ -71,6 +71,14 @@ public final class Game {
         return condition.getAsBoolean();
     }
 
+    /** Runs the app until the condition holds or 15 s of real time have passed, for app work that sleeps in real time. */
+    public static boolean untilRealTime(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         try {
@@ -158,7 +166,11 @@ public final class Game {
 
     /** The size of the bitmap that a drawable shows ("64x96"), null when it shows none. */
     public static String size(Drawable drawable) {
-        Bitmap bitmap = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+        return size(drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null);
+    }
+
+    /** The size of a bitmap ("64x96"), null for none. */
+    public static String size(Bitmap bitmap) {
         return bitmap == null ? null : bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 

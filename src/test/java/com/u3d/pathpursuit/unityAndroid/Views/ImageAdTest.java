@@ -46,11 +46,7 @@ public class ImageAdTest {
         ImageView image = ad.findViewById(R.id.iv_advertising);
         TextView second = ad.findViewById(R.id.tv_second);
         assertTrue(Game.until(() -> "64x96".equals(Game.size(image.getDrawable())) && "6关闭".contentEquals(second.getText())));
-        long end = System.currentTimeMillis() + 15000; // the countdown sleeps in real time
-        while (!ad.isFinishing() && System.currentTimeMillis() < end) {
-            Game.run(100);
-        }
-        assertTrue(ad.isFinishing());
+        assertTrue(Game.untilRealTime(ad::isFinishing));
     }
 
     @Test

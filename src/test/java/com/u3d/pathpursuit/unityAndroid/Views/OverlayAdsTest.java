@@ -88,10 +88,7 @@ public class OverlayAdsTest {
         TextView second = full.findViewById(R.id.tv_second);
         assertTrue(Game.until(() -> "6关闭".contentEquals(second.getText())));
         assertTrue(Game.until(() -> Game.hit("GET /monitor/full/imp")));
-        long end = System.currentTimeMillis() + 15000; // the countdown sleeps in real time
-        while (second.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
-            Game.run(100);
-        }
+        Game.untilRealTime(() -> second.getVisibility() != View.VISIBLE);
         assertCoversNothing(full);
         assertTrue(calls.toString(), calls.toString().contains("Full(2,true)"));
     }

@@ -43,8 +43,7 @@ public class TestBridgeTest {
         try {
             Field bmp = Test.class.getDeclaredField("bmp");
             bmp.setAccessible(true);
-            Bitmap bitmap = (Bitmap) bmp.get(bridge);
-            return bitmap == null ? null : bitmap.getWidth() + "x" + bitmap.getHeight();
+            return Game.size((Bitmap) bmp.get(bridge));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
