@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.PatternMatcher;
 import android.util.Log;
 import android.view.View;
 
@@ -22,8 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports install and open events for a clicked ad. It listens once for a package change, then
- * unregisters itself.
+ * Reports install and open events for a clicked ad. It listens for the ad's own package to be
+ * added, then unregisters itself.
  */
 public class AppInstallReceiver extends BroadcastReceiver {
     /**
@@ -62,6 +63,13 @@ public class AppInstallReceiver extends BroadcastReceiver {
         mIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         mIntentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         mIntentFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        // Only the ad's own package ("pkg" of its native_material), not any other app's.
+        try {
+            JSONObject material = new JSONObject(new JSONObject(msg).getJSONArray("ad_data").getJSONObject(0).getString("native_material"));
+            mIntentFilter.addDataSchemeSpecificPart(material.getString("pkg"), PatternMatcher.PATTERN_LITERAL);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         context.registerReceiver(mReceiver, mIntentFilter);
     }
 
@@ -83,11 +91,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
             String packageName = intent.getData().getSchemeSpecificPart();
             Log.e("tag", packageName + "有应用被删除或者覆盖"+Done_msg);
-            Done(context, packageName);// 安装完成信息上报
         }
-        // Every matching broadcast, including ACTION_PACKAGE_REPLACED, ends the registration. Only
-        // the first package change after registerReceiver is handled.
-        if (mReceiver != null) {
+        // Only the install ends the registration: an update removes the old version first.
+        if (mReceiver != null && Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             unregisterReceiver(context);
         }
     }
@@ -101,10 +107,11 @@ public class AppInstallReceiver extends BroadcastReceiver {
         // calling thread. The requests run on one background thread per ad_data entry. A
         // JSONException stops the remaining entries.
         JSONObject jsonObject1 = null;
+        open_monitor_url_list=new ArrayList<>();
         try {
             jsonObject1=new JSONObject(Done_msg);
 
-                JSONArray ad_data=jsonObject1.optJSONArray("ad_data");
+                JSONArray ad_data=jsonObject1.getJSONArray("ad_data");
                 for(int i=0;i<ad_data.length();i++){
 
                     JSONObject jsonObject2 =ad_data.optJSONObject(i);

@@ -1,6 +1,7 @@
 package com.u3d.pathpursuit.unityAndroid.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import com.u3d.pathpursuit.lib.R;
 import com.u3d.pathpursuit.unityAndroid.AdListener.VideoCallBack;
+import com.u3d.pathpursuit.unityAndroid.BroadcastReceiver.AppInstallReceiver;
 import com.u3d.pathpursuit.unityAndroid.Game;
 import com.u3d.pathpursuit.unityAndroid.utils.AdOnClick;
 
@@ -177,5 +179,39 @@ public class EndCardTest {
         assertTrue(controller.get().isFinishing());
         controller.destroy();
         assertTrue(hit("video_deeplink/close"));
+    }
+
+    private static void added(String pkg) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+    }
+
+    @Test
+    public void installReceiverReportsTheAdsOwnInstallOnly() throws Exception {
+        Activity game = Game.start();
+        String ad = answer("banner").toString().replace("banner\\/", "receiver\\/");
+        AppInstallReceiver.registerReceiver(game, ad, "1", "2", "12", "34", "5", "6");
+        int shown = ShadowDialog.getShownDialogs().size();
+        added("com.example.other");
+        // An update removes the ad's app before adding its new version.
+        game.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG)));
+        Game.run(500);
+        assertFalse(Game.hit("GET /monitor/receiver/inend"));
+        added(PKG);
+        assertTrue(hit("receiver/inend.*"));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void installReceiverWithoutAdDataStillOffersToOpenTheApp() throws Exception {
+        Activity game = Game.start();
+        AppInstallReceiver.registerReceiver(game, "{\"success\":false}", "1", "2", "12", "34", "5", "6");
+        PackageInfo info = new PackageInfo();
+        info.packageName = PKG;
+        shadowOf(game.getPackageManager()).installPackage(info);
+        added(PKG);
+        Game.run(500);
+        Dialog openApp = ShadowDialog.getLatestDialog();
+        openApp.findViewById(R.id.acceptbtn).performClick();
+        assertFalse(openApp.isShowing());
     }
 }
