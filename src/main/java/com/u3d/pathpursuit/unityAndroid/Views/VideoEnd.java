@@ -86,6 +86,11 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         setContentView(R.layout.videoend);
         mContext = this;
         init();
+        //注册广播, kept until onDestroy: the install ends while the installer covers this card
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addDataScheme("package");
+        registerReceiver(broadcastReceiver, intentFilter);
     }
 
     public void init() {
@@ -893,7 +898,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                 videoTracerMonitorsBean = new ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean();
                 jsonObject_video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
                 videoMaterialBean.setDuration(jsonObject3.getInt("duration"));
-                videoMaterialBean.setPkg(jsonObject3.getString("pkg"));
+                packageName = jsonObject3.getString("pkg"); // the ad's app: the install this card waits for
+                videoMaterialBean.setPkg(packageName);
 
                 endExtBean = new ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.EndExtBean();
                 JSONObject jsonObject4 = new JSONObject(jsonObject3.getString("end_ext"));
@@ -926,6 +932,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         sendMsg(1);
     }
@@ -1036,7 +1044,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("接收到安装完成apk的广播");
-            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)) {
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
+                    && intent.getData().getSchemeSpecificPart().equals(packageName)) {
                 packageName = intent.getData().getSchemeSpecificPart();
                 Log.e("tag", packageName + "安装成功");
                 sendMsg(4);
@@ -1049,17 +1058,6 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         }
     };
     String packageName;
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        //注册广播
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-        intentFilter.addDataScheme("package");
-        registerReceiver(broadcastReceiver, intentFilter);
-
-    }
 
     @Override
     protected void onDestroy() {
@@ -1107,7 +1105,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
             notificationMrg.createNotificationChannel(mChannel);
             notification = new Notification.Builder(getApplication()).setChannelId(id).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).build();
         } else {
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplication()).setContentTitle("有一个下载任务").setOngoing(true).setChannelId(id);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplication()).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).setOngoing(true).setChannelId(id);
             notification = notificationBuilder.build();
         }
 

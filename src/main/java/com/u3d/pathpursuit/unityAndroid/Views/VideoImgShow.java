@@ -105,6 +105,11 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         mContext = this;
 
         init(); //初始化
+        //安装APK成功广播监控, kept until onDestroy: the install ends while the installer covers this card
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addDataScheme("package");
+        registerReceiver(broadcastReceiver, intentFilter);
     }
 
     public void init() {
@@ -962,7 +967,8 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
 
                 videoMaterialBean.setDuration(jsonObject3.getInt("duration"));
-                videoMaterialBean.setPkg(jsonObject3.getString("pkg"));
+                packageName = jsonObject3.getString("pkg"); // the ad's app: the install this card waits for
+                videoMaterialBean.setPkg(packageName);
 
 
                 endExtBean = new ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.EndExtBean();
@@ -1005,6 +1011,8 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         sendMsg(1);
 
@@ -1120,21 +1128,12 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-        //安装APK成功广播监控
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addDataScheme("package");
-        registerReceiver(broadcastReceiver, intentFilter);
-    }
-
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("接收到安装完成apk的广播");
-            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
+            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")
+                    && intent.getData().getSchemeSpecificPart().equals(packageName)) {
 
                 packageName = intent.getData().getSchemeSpecificPart();
 
@@ -1237,6 +1236,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         } else {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplication())
                     .setContentTitle("有一个下载任务")
+                    .setSmallIcon(R.drawable.download)
                     .setOngoing(true)
                     .setChannelId(id_2);
             notification = notificationBuilder.build();

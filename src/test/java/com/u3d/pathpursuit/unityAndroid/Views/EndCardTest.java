@@ -185,6 +185,37 @@ public class EndCardTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
     }
 
+    /** The open-app dialogs a card asks after the installer covered it and another app, then the ad's app got installed. */
+    private static int openDialogs(Class<? extends Activity> card, JSONObject ad) {
+        String json = ad.toString().replace("monitor\\/", "monitor\\/restart\\/");
+        ActivityController<? extends Activity> controller = open(card, new Intent().putExtra("json", json));
+        controller.pause().stop().restart().resume();
+        int shown = ShadowDialog.getShownDialogs().size();
+        added("com.example.other");
+        added(PKG);
+        Game.run(500);
+        controller.destroy();
+        return ShadowDialog.getShownDialogs().size() - shown;
+    }
+
+    @Test
+    public void cardsBackFromTheInstallerAskOnceAndOnlyForTheAdsApp() throws Exception {
+        JSONObject img = answer("video_img");
+        material(img).put("pkg", PKG);
+        assertEquals(1, openDialogs(VideoImgShow.class, img));
+        assertEquals(1, openDialogs(VideoEnd.class, answer("video_end")));
+    }
+
+    @Test
+    public void cardsWithoutARequiredKeyClose() throws Exception {
+        JSONObject end = answer("video_end");
+        JSONObject img = answer("video_img");
+        material(end).remove("video_skip_monitors");
+        material(img).remove("video_skip_monitors");
+        assertTrue(open(VideoEnd.class, new Intent().putExtra("json", end.toString())).get().isFinishing());
+        assertTrue(open(VideoImgShow.class, new Intent().putExtra("json", img.toString())).get().isFinishing());
+    }
+
     @Test
     public void installReceiverReportsTheAdsOwnInstallOnly() throws Exception {
         Activity game = Game.start();
