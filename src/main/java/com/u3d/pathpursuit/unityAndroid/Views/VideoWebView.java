@@ -1,6 +1,7 @@
 package com.u3d.pathpursuit.unityAndroid.Views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -121,13 +122,17 @@ public class VideoWebView extends Activity implements View.OnClickListener {
         mvideo_Wv.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // These schemes are handed to another app through ACTION_VIEW. startsWith("http")
-                // already matches https URLs as well.
+                // These schemes are handed to another app through ACTION_VIEW; on a device with no
+                // app for them nothing opens. startsWith("http") already matches https URLs as well.
                 if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:")
                         || url.startsWith("sms:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } else if (url.startsWith("http") || url.startsWith("https")) {
                     view.loadUrl(url);
                 } else {
@@ -318,6 +323,7 @@ public class VideoWebView extends Activity implements View.OnClickListener {
                 // A missing key throws JSONException and jumps to the catch below. Fields parsed
                 // before it keep their values, and later ones keep whatever they held before.
                 videoMaterialBean.setLp_html(jsonObject3.getString("lp_html"));
+                videoMaterialBean.setVideo_target_url(jsonObject3.getString("video_target_url"));
 
 
                 //解析lp_html_close_Monitors
@@ -411,14 +417,14 @@ public class VideoWebView extends Activity implements View.OnClickListener {
                                             //__CLICK_TIME__ 替换时间戳
                                             if (end_html_imp_monitors.indexOf("__CLICK_TIME__") != -1) {
                                                 // getUnix and CLICK_STIME come from ClickXY, so they
-                                                // hold the first click's times, or null if no click
-                                                // has happened yet.
-                                                end_html_imp_monitors = end_html_imp_monitors.replace("__CLICK_TIME__", getUnix);
+                                                // hold the first click's times, or the text "null" if
+                                                // no click has happened yet, like DOWN_X below.
+                                                end_html_imp_monitors = end_html_imp_monitors.replace("__CLICK_TIME__", String.valueOf(getUnix));
                                             }
 
                                             // __CLICK_STIME__ 替换时间戳
                                             if (end_html_imp_monitors.indexOf("__CLICK_STIME__") != -1) {
-                                                end_html_imp_monitors = end_html_imp_monitors.replace("__CLICK_STIME__", CLICK_STIME);
+                                                end_html_imp_monitors = end_html_imp_monitors.replace("__CLICK_STIME__", String.valueOf(CLICK_STIME));
                                             }
 
                                             if (end_html_imp_monitors.indexOf("SLOT_X") != -1 && end_html_imp_monitors.indexOf("DOWN_X") != -1) {

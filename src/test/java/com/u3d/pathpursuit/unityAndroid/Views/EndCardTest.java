@@ -1,6 +1,7 @@
 package com.u3d.pathpursuit.unityAndroid.Views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.u3d.pathpursuit.unityAndroid.AdListener.VideoCallBack;
 import com.u3d.pathpursuit.unityAndroid.Game;
 import com.u3d.pathpursuit.unityAndroid.utils.AdOnClick;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -119,6 +121,25 @@ public class EndCardTest {
         assertTrue(controller.get().isFinishing());
         controller.destroy();
         assertTrue(hit("video_html/endclose"));
+    }
+
+    @Test
+    public void htmlCardReportsItsImpressionWithClickTimesBeforeAnyClick() throws Exception {
+        JSONObject ad = answer("video_html");
+        material(ad).getJSONObject("end_ext").put("end_html_imp_monitors",
+                new JSONArray().put(HOST + "/monitor/video_html/endimp?t=__CLICK_TIME__&st=__CLICK_STIME__"));
+        open(VideoWebView.class, new Intent().putExtra("json", ad.toString()).putExtra("html_flag", 3));
+        assertTrue(hit("video_html/endimp\\?t=.*"));
+    }
+
+    @Test
+    public void htmlCardKeepsRunningWhenNoAppOpensATelLink() throws Exception {
+        VideoWebView card = open(VideoWebView.class,
+                new Intent().putExtra("json", answer("video_html").toString()).putExtra("html_flag", 3)).get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no dialer on this device
+        WebView page = card.findViewById(R.id.video_Wv);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:10086"));
+        assertFalse(card.isFinishing());
     }
 
     @Test
