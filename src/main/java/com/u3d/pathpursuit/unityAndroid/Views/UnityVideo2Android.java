@@ -141,7 +141,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
         // before the user answers.
         verifyStoragePermissions(this);
         // Lifts the thread policy so that blocking work done on the main thread, such as the
-        // metadata read in getRingDuring called from the handler, is not flagged or rejected.
+        // cached file's metadata read in the handler, is not flagged or rejected.
         if (Build.VERSION.SDK_INT > 9) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
@@ -366,9 +366,10 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
 
                 video_tracer_monitors_list = new ArrayList<>();
 
-                // The countdown does not read this value; it takes its length from the media
-                // metadata.
+                // The countdown starts from this length in seconds only when the media metadata,
+                // which gives it otherwise, cannot be read.
                 videoMaterialBean.setDuration(jsonObject3.getInt("duration"));
+                startTime = jsonObject3.getInt("duration");
                 videoMaterialBean.setPkg(jsonObject3.getString("pkg"));
 
                 // 得到end_ext对象
@@ -453,9 +454,6 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                             LogUtil.e(TAG + "---","播放地址: " + videoMaterialBean.getVideo_src());
 
 
-                            getRingDuring(videoMaterialBean.getVideo_src());
-
-
                             videoview.setVideoURI(Uri.parse(videoMaterialBean.getVideo_src()));
 
                             LogUtil.e("视频播放时间：", "视频开始展示");
@@ -463,9 +461,6 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                             videoview.start();
                             // 视频播放获得焦点
                             videoview.requestFocus();
-                            // Milliseconds truncated to whole seconds, e.g. 15800 ms gives a 15 s
-                            // countdown.
-                            startTime =  time.getStartTime() / 1000;
                         }
                         // 显示视频播放控件
                         videoview.setVisibility(View.VISIBLE);
@@ -546,15 +541,19 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                     }
                     break;
                 // Cached playback reads the duration from the local file's metadata instead of the
-                // network, e.g. 30500 ms gives 30. It shows the time label at once, with no 2 s
-                // delay.
+                // network, e.g. 30500 ms gives 30; a file whose metadata cannot be read keeps the
+                // answer's duration. It shows the time label at once, with no 2 s delay.
                 case 5: // 找到预加载路径，播放本地视频
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     LogUtil.e("本地视频播放时间：", "视频开始展示");
-                    mmr.setDataSource(prebufferFilePath);
-                    String durations = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获取视频时长,毫秒
-                    int d = Integer.parseInt(String.valueOf(Integer.parseInt(durations)));
-                    startTime = d / 1000;
+                    try {
+                        mmr.setDataSource(prebufferFilePath);
+                        String durations = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获取视频时长,毫秒
+                        int d = Integer.parseInt(String.valueOf(Integer.parseInt(durations)));
+                        startTime = d / 1000;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     LogUtil.e("时长", ": " + startTime);
                     videoview.setVisibility(View.VISIBLE);
                     mtv_time.setVisibility(View.VISIBLE);
@@ -643,12 +642,18 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
     // 倒计时线程，结束后进入播放结束流程
     public class MyCountDownTimer implements Runnable {
         /**
+         * First reads the streamed video's length here, off the main thread, as the read goes over
+         * the network: milliseconds truncated to whole seconds, e.g. 15800 ms gives a 15 s
+         * countdown; if it cannot be read, the answer's duration stays.
          * Loops while startTime >= 0, so it runs startTime + 1 times: from 3 it shows 3, 2, 1, 0,
          * sends message 3 four times and leaves startTime at -1. Only then does it post the end
          * flow. Unlike message 6, it does not delete the cached file.
          */
         @Override
         public void run() {
+            getRingDuring(videoMaterialBean.getVideo_src());
+            if (time.getStartTime() > 0)
+                startTime =  time.getStartTime() / 1000;
             while (startTime >= 0) {
                 // The label is touched only on the main thread; the value read is whatever
                 // startTime holds when the post runs.
@@ -803,6 +808,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 time.setStartTime(Long.parseLong(duration));
             } catch (Exception ex) {
+                ex.printStackTrace();
             } finally {
                 try {
                     mmr.release();

@@ -106,6 +106,27 @@ public class VideoAdTest {
     }
 
     @Test
+    public void aStreamWhoseMetadataCannotBeReadPlaysForTheAnswersDuration() throws Exception {
+        Game.start(); // no metadata for the stream: the retriever reads none
+        Activity player = Game.video("video_html", callback);
+        long start = System.currentTimeMillis();
+        Game.play(player, () -> calls.contains("End(4,true)"));
+        assertTrue(calls.contains("End(4,true)") && System.currentTimeMillis() - start >= 5000); // "duration": 5
+    }
+
+    @Test
+    public void aCachedFileWhoseMetadataCannotBeReadPlaysForTheAnswersDuration() throws Exception {
+        SharedPreferences sp = Game.start().getSharedPreferences("mySPdata", Context.MODE_PRIVATE);
+        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "partial.mp4");
+        Files.write(cached.toPath(), new byte[] {0, 0, 0, 24}); // cut off before its metadata
+        sp.edit().putString("valiCode", cached.getAbsolutePath()).commit();
+        Activity player = Game.video("video_end", callback);
+        assertEquals("5", ((TextView) player.findViewById(R.id.tv_time)).getText().toString());
+        Game.play(player, () -> calls.contains("End(4,true)"));
+        assertFalse(cached.exists());
+    }
+
+    @Test
     public void aSlotWithoutVideoFails() throws InterruptedException {
         Game.start();
         new Unity1Android().startPlayAdv("{\"AdId\":\"no_such_slot\",\"Ad_Type\":4}", callback);
