@@ -44,8 +44,8 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
     public static ResultData.AdDataBean.NativeMaterialBean nativeMaterialBean;
     public ResultData.AdDataBean.NativeMaterialBean.DpOtherMonitorsBean dpOtherMonitorsBean;
     List<ResultData.AdDataBean.NativeMaterialBean.DpOtherMonitorsBean> dpOtherMonitorsBeanList;
-    List<String> deep_link_monitor_url, imp_monitor;
-    List<String> click_monitor_url_list;
+    List<String> deep_link_monitor_url = new ArrayList<>(), imp_monitor = new ArrayList<>();
+    List<String> click_monitor_url_list = new ArrayList<>();
     public int T = 6;
     Context mContext;
     List<String> fail_url_list = new ArrayList<>();
@@ -231,8 +231,10 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                     JSONObject jsonObject1 = null;
                     try {
                         jsonObject1 = new JSONObject(json_msg);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        finish();
+                        break;
                     }
                     try {
                         resultData = new ResultData();
@@ -242,7 +244,8 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                         resultData.setTime_cost(jsonObject1.getInt("time_cost"));
                         // Each ad_data entry overwrites nativeMaterialBean and all three monitor
                         // lists. Only the last entry's values are used after the loop.
-                        JSONArray ad_data = jsonObject1.optJSONArray("ad_data");
+                        JSONArray ad_data = jsonObject1.getJSONArray("ad_data");
+                        nativeMaterialBean = null;
                         for (int i = 0; i < ad_data.length(); i++) {
                             JSONObject jsonObject2 = ad_data.optJSONObject(i);
                             adDataBean = new ResultData.AdDataBean();
@@ -310,18 +313,19 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                         }).start();
                         Log.e("ceshi：", resultData.getSeid());
                         Log.e("fail_url", ":" + fail_url_list.size());
-                        // Any failure while starting the image fetch is swallowed here. The ad
-                        // then stays hidden.
+                        // A failure while starting the image fetch (no ad entry was parsed)
+                        // closes the ad.
                         try {
                             Log.e("deep_link_monitor_url：", String.valueOf(deep_link_monitor_url.size()));
                             Log.e("imp_monitor", String.valueOf(imp_monitor.size()));
                             getImage_url = nativeMaterialBean.getImage_url();
                             getImage_url();
                         } catch (Exception e) {
-
+                            finish();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        finish();
                     }
                     break;
                 case 2:

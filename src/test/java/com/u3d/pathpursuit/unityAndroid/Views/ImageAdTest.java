@@ -68,6 +68,21 @@ public class ImageAdTest {
     }
 
     @Test
+    public void anAnswerWithNoAdToShowClosesTheAdAndSkipStillAnswers() {
+        // An ad shown first: its material must not stand in for a later answer that has none.
+        Robolectric.buildActivity(FullAdActivity.class, showImageAd()).setup();
+        Game.run(100);
+        String none = "{\"success\":false,\"err_code\":1,\"seid\":\"\",\"time_cost\":0";
+        // What Test.ShowImage_Ad hands on after a failed request or before its answer; no ad_data; no ad entry.
+        for (String msg : new String[]{"失败", null, none + "}", none + ",\"ad_data\":[]}"}) {
+            Activity ad = Robolectric.buildActivity(FullAdActivity.class, new Intent().putExtra("msg", msg)).setup().get();
+            Game.run(100);
+            assertTrue(msg, ad.isFinishing());
+            ad.findViewById(R.id.layout_skip).performClick();
+        }
+    }
+
+    @Test
     public void fullYuSavesTheFullScreenImage() throws IOException {
         Activity game = Game.start();
         new Unity1Android().FullYu("{\"AdId\":\"full\"}");
