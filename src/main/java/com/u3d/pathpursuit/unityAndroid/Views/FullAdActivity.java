@@ -209,7 +209,7 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                 bmp = GetImgUtil.getImage(getImage_url);
                 sendMsg(2);
             } catch (Exception e) {
-                Log.i("ggggg", e.getMessage());
+                Log.i("ggggg", String.valueOf(e.getMessage()));
                 // No case below handles 8, so after a failed fetch the image and countdown stay as
                 // they were.
                 sendMsg(8);

@@ -248,7 +248,7 @@ public class Test {
                 Log.i("ggggg-----", getImage_url);
                 sendMsg(2);
             } catch (Exception e) {
-                Log.i("ggggg", e.getMessage());
+                Log.i("ggggg", String.valueOf(e.getMessage()));
             }
 
         }

@@ -117,7 +117,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 
 			} catch (Exception e) {
 
-				Log.i("ggggg",e.getMessage());
+				Log.i("ggggg",String.valueOf(e.getMessage()));
 
 			}
 
