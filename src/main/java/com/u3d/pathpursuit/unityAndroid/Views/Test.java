@@ -743,14 +743,14 @@ public class Test {
         deviceBean.setUser_agent("Mozilla\\/5.0 (iPhone; CPU iPhone OS 13_2_3 like Mac OS X) AppleWebKit\\/605.1.15 (KHTML, like Gecko) Version\\/13.0.3 Mobile\\/15E148 Safari\\/604.1");
         deviceBean.setScreen_density(1.0);
         deviceBean.setBrand(brand_optional);
-        deviceBean.setModel("SM-G900P");
+        deviceBean.setModel(model_optional);
         SdkBean.DeviceBean.OsVersionBean osVersionBean = new SdkBean.DeviceBean.OsVersionBean();
-        osVersionBean.setMajor(5);
-        osVersionBean.setMinor(0);
+        osVersionBean.setMajor(major);
+        osVersionBean.setMinor(minor);
         deviceBean.setOs_version(osVersionBean);
         List<SdkBean.DeviceBean.IdsBean> idsBeans = new ArrayList<SdkBean.DeviceBean.IdsBean>();
         SdkBean.DeviceBean.IdsBean idsBean1 = new SdkBean.DeviceBean.IdsBean();
-        idsBean1.setId("866251036906750");
+        idsBean1.setId(ids_Imei);
         idsBean1.setType(type_required_ids_Imei);
         idsBeans.add(idsBean1);
         SdkBean.DeviceBean.IdsBean idsBean2 = new SdkBean.DeviceBean.IdsBean();

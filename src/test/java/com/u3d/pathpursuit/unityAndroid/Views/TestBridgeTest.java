@@ -11,6 +11,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.u3d.pathpursuit.lib.R;
@@ -92,6 +94,14 @@ public class TestBridgeTest {
         Intent intent = shadow.getNextStartedActivity();
         assertEquals(UnityVideo2Android.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("msg").contains("\"216804-seid\""));
+    }
+
+    @org.junit.Test
+    public void adRequestsCarryTheDevicesImeiAndModel() {
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(game.getSystemService(TelephonyManager.class)).setDeviceId("357000000000001");
+        String request = Test.json_Test("287569");
+        assertTrue(request.contains("\"id\":\"357000000000001\"") && request.contains("\"model\":\"" + Build.MODEL + "\""));
     }
 
     @org.junit.Test
