@@ -29,6 +29,8 @@ public class ParsreTools {
 				// java.lang.String", and a List by the name between the angle brackets
 				// ("java.util.List<a.B>" gives "a.B"). Anything else is parsed as a nested object.
 				String type = field.getGenericType().toString();
+				// A field whose key the JSON lacks (save a List, which gets an empty list) keeps its value.
+				if (!nodeObject.has(varName[i]) && !type.contains("java.util.List")) continue;
 				Object value = new Object();
 				if (type.equals("int")) {
 					value = nodeObject.getInt(varName[i]);
@@ -76,6 +78,7 @@ public class ParsreTools {
 				for (int j = 0; j < varName.length; j++) {
 					Field field = clazz.getDeclaredField(varName[j]);
 					String type = field.getGenericType().toString();
+					if (!nodeObject.has(varName[j]) && !type.contains("java.util.List")) continue;
 					Object value = new Object();
 					if (type.equals("int")) {
 						value = nodeObject.getInt(varName[j]);

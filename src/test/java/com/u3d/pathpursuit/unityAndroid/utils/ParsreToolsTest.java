@@ -30,4 +30,21 @@ public class ParsreToolsTest {
         assertEquals(1, list.size());
         assertTrue(list.get(0).getImage_url().endsWith("/creative/banner.png"));
     }
+
+    static class Named {
+        static int made;
+        int size;
+        String name;
+    }
+
+    @Test
+    public void aKeyTheJsonLacksOrAStaticFieldLeavesTheOtherFieldsFilled() throws Exception {
+        JSONObject one = new JSONObject().put("name", "a");
+        Named named = ParsreTools.pasrsJsonStrSimpleT(new JSONObject().put("n", one).toString(), "n", Named.class);
+        assertEquals("a", named.name);
+        List<Named> list = ParsreTools.pasrsJsonStrMultT(new JSONObject().put("n",
+                new JSONArray().put(one).put(new JSONObject().put("size", 2).put("name", "b"))).toString(), "n", Named.class);
+        assertEquals(2, list.size());
+        assertEquals("b", list.get(1).name);
+    }
 }
