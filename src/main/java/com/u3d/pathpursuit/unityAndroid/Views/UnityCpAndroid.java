@@ -126,6 +126,7 @@ public class UnityCpAndroid extends Activity {
                         json = new JSONObject(data);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        break;
                     }
                     try {
                         resultData = new ResultData();
@@ -136,6 +137,7 @@ public class UnityCpAndroid extends Activity {
                         // ad_data uses opt, while the top-level fields above use get, which throws
                         // JSONException when a key is missing.
                         JSONArray ad_data = json.optJSONArray("ad_data");
+                        if (ad_data == null || ad_data.length() == 0) break;
 
                         // Each pass overwrites the beans and deep_link_monitor_url. The dialog
                         // gets only the last ad's image, target, deep link and monitor list.
@@ -188,9 +190,9 @@ public class UnityCpAndroid extends Activity {
                         }
                         Log.e("getTarget_url", nativeMaterialBean.getTarget_url());
 
-                        // Uses this activity as the dialog's context, so the activity must still
-                        // be alive when the response arrives.
-                        new AdDialog(UnityCpAndroid.this, nativeMaterialBean.getImage_url(),
+                        // Uses this activity as the dialog's context, so no dialog once the
+                        // activity is finishing or destroyed when the response arrives.
+                        if (!isFinishing() && !isDestroyed()) new AdDialog(UnityCpAndroid.this, nativeMaterialBean.getImage_url(),
                                 nativeMaterialBean.getTarget_url(),
                                 nativeMaterialBean.getDeep_link(), deep_link_monitor_url).show();
                     } catch (JSONException e) {

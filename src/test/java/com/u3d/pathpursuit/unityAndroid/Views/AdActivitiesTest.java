@@ -2,9 +2,11 @@ package com.u3d.pathpursuit.unityAndroid.Views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -49,5 +51,26 @@ public class AdActivitiesTest {
         U3d u3d = Robolectric.setupActivity(U3d.class);
         assertTrue(Game.until(() -> "64x96".equals(Game.size(u3d.imageView.getBackground()))));
         assertTrue(Game.until(() -> u3d.time_btn.getText().toString().endsWith(" closes")));
+    }
+
+    @Test
+    public void unityCpAndroidShowsNoOldAdForASlotWithoutAnAd() {
+        Game.start();
+        UnityCpAndroid cp = Robolectric.setupActivity(UnityCpAndroid.class);
+        assertTrue(Game.until(() -> ShadowDialog.getLatestDialog() instanceof AdDialog));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        cp.Http("none");
+        assertTrue(Game.until(() -> !cp.resultData.isSuccess()));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void unityCpAndroidLeftBeforeTheAnswerShowsNoDialog() {
+        Game.start();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        UnityCpAndroid cp = Robolectric.buildActivity(UnityCpAndroid.class).create().get();
+        cp.finish();
+        assertTrue(Game.until(() -> cp.resultData != null));
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }
