@@ -163,7 +163,7 @@ public class U3d extends Activity {
                 bmp = GetImgUtil.getImage(getImage_url);
                 sendMsg(2);
             } catch (Exception e) {
-                Log.i("ggggg", e.getMessage());
+                Log.i("ggggg", String.valueOf(e.getMessage()));
                 sendMsg(8);
             }
         }
@@ -193,6 +193,7 @@ public class U3d extends Activity {
                         json = new JSONObject(data);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        break;
                     }
                     try {
                         resultData = new ResultData();
@@ -203,6 +204,7 @@ public class U3d extends Activity {
                         // ad_data is read with opt, while the top-level fields above use get,
                         // which throws JSONException when a key is missing.
                         JSONArray ad_data = json.optJSONArray("ad_data");
+                        if (ad_data == null) break;
                         // Each pass overwrites adDataBean, nativeMaterialBean and the monitor
                         // lists. After the loop only the last ad remains, and only its image is
                         // downloaded.
