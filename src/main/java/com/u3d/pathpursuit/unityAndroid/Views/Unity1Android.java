@@ -3216,8 +3216,6 @@ public class Unity1Android {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (isFirstRun) {
             //程序第一次运行
-            editor.putBoolean("isFirstRun", false);
-            editor.commit();
             android.os.Handler mHandler = new android.os.Handler(curActivity.getMainLooper());
             mHandler.post(new Runnable() {
                 @SuppressLint("ResourceType")
@@ -3234,6 +3232,8 @@ public class Unity1Android {
                     normalDialog.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            editor.putBoolean("isFirstRun", false);
+                            editor.commit();
                             privacyCallBack.iKnow();
                         }
                     });

@@ -149,7 +149,7 @@ public class Privacy_dialog extends Dialog {
     }
 
     public void setContent(String content) {
-        mContenttv.setText(Content);//设置提示信息
+        mEditText.setText(content);//设置提示信息
     }
 
     /**

@@ -4,6 +4,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.u3d.pathpursuit.lib.R;
 import com.u3d.pathpursuit.unityAndroid.AdListener.ImgCallBack;
 import com.u3d.pathpursuit.unityAndroid.AdListener.PrivacyCallBack;
 import com.u3d.pathpursuit.unityAndroid.Game;
+import com.u3d.pathpursuit.unityAndroid.utils.Privacy_dialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +120,25 @@ public class GameDialogsTest {
         contact.getButton(BUTTON_POSITIVE).performClick();
         Game.run(100);
         assertEquals(1, known[0]);
+    }
+
+    @Test
+    public void privacyNoticeComesAgainUntilAcknowledged() {
+        Game.start();
+        new Unity1Android().Privacy_Dialog(() -> { });
+        Game.run(100);
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.dismiss(); // the game is closed before the player presses 我知道了
+        new Unity1Android().Privacy_Dialog(() -> { });
+        Game.run(100);
+        assertNotSame(notice, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void privacyDialogShowsTheContentSet() {
+        Privacy_dialog dialog = new Privacy_dialog(Game.start(), 1);
+        dialog.setContent("联系我们");
+        assertEquals("联系我们", ((TextView) dialog.findViewById(R.id.tv_Content)).getText().toString());
     }
 
     @Test
