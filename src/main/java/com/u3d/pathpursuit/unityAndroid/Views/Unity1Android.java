@@ -92,7 +92,8 @@ public class Unity1Android {
     String Done_msg,  HF, CP, AdId;
     int Ad_Type,AdType, adslot_size_width, adslot_size_height, privacy;
     Bitmap bmp,cp_bmp;
-    boolean cp_IsSuccess, hf_IsSuccess, qp_IsSuccess, IsSuccess;
+    boolean cp_IsSuccess, hf_IsSuccess, qp_IsSuccess;
+    volatile boolean IsSuccess;
 
     /**
      * 用来保存oaid
@@ -124,7 +125,7 @@ public class Unity1Android {
 
     FullBean fullBean;
     BannerBean bannerBean = null;
-    Context mContext;
+    Context mContext = getDiActivity();
     ResultVedioDataBean.AdDataBean resultVedioDataBean;
     ResultVedioDataBean mresultVedioDataBean = null;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean videoMaterialBean;
@@ -302,7 +303,7 @@ public class Unity1Android {
             qpadDataBean = new FullBean.AdDataBean();
             qp_nativeMaterialBean = new FullBean.AdDataBean.NativeMaterialBean();
             // qp_IsSuccess is set before the entries are parsed. A JSONException thrown inside the
-            // loop leaves it true, so the failure callback at the end is not sent.
+            // loop resets it to false in the catch, so the failure callback at the end is sent.
             if (fullBean.isSuccess()) {
                 if (ad_data != null && ad_data.length() > 0) {
                     qp_IsSuccess = true;
@@ -424,6 +425,7 @@ public class Unity1Android {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            qp_IsSuccess = false;
         }
 
         // The failure is reported as code 2 with false. The static ImgCallBack must be set before
@@ -457,10 +459,11 @@ public class Unity1Android {
                     js = new JSONObject(advinfo);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 try {
-                    // If advinfo fails to parse, js stays null. Otherwise a missing AdId throws
-                    // JSONException and no request is made.
+                    // If advinfo fails to parse, nothing is requested. A missing AdId throws
+                    // JSONException and no request is made either.
                     final String AdId = js.getString("AdId");
                     new Thread(new Runnable() {
                         @Override
@@ -657,6 +660,7 @@ public class Unity1Android {
                         jsonObject =new JSONObject(advinfo);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     try {
                         AdId=jsonObject.getString("AdId");
@@ -758,6 +762,7 @@ public class Unity1Android {
             VexitTime = System.currentTimeMillis();
             final Activity curActivity  = getDiActivity();
             videocallback = videoCallBack;
+            IsSuccess = false;
             adslot_size_width = 640;
             adslot_size_height = 960;
 
@@ -852,8 +857,8 @@ public class Unity1Android {
 
 
             // Fires about 1 s after the request thread starts and reports whatever IsSuccess holds
-            // then. A response that arrives later is not reported by this timer, and a slow one
-            // leaves the previous call's value in place.
+            // then. A response that arrives later is not reported by this timer; until the answer
+            // comes, IsSuccess holds the false set above.
             new CountDownTimer(1000, 1000) {
 
                 @Override
@@ -952,7 +957,6 @@ public class Unity1Android {
                 }
             }
         };
-        new Thread(r).start();
 
         setListener(new OnListener() {
             @Override
@@ -989,6 +993,7 @@ public class Unity1Android {
                 }
             }
         });
+        new Thread(r).start();
     }
 
     // 横幅广告
@@ -1961,6 +1966,8 @@ public class Unity1Android {
                     totalViewAd = (ViewGroup) curActivity.getWindow().getDecorView();
                     totalViewAd.addView(cprl, rl_params);
                 }
+                // This call's container: the handlers below hide it, not whichever banner is newest.
+                final RelativeLayout banner = cprl;
                 // The touch listener records the press position that the click handler below
                 // substitutes into the URLs.
                 bannerimg.setOnTouchListener(new TouchListenerImp());
@@ -2301,7 +2308,7 @@ public class Unity1Android {
                         }
 
                         //隐藏广告
-                        cprl.setVisibility(View.GONE);
+                        banner.setVisibility(View.GONE);
                     }
                 });
 
@@ -2312,7 +2319,7 @@ public class Unity1Android {
                     public void onClick(View view) {
                         // The close button only hides the container. It stays attached to the
                         // decor view.
-                        cprl.setVisibility(View.GONE);
+                        banner.setVisibility(View.GONE);
 
                     }
                 });
@@ -2350,19 +2357,8 @@ public class Unity1Android {
      * 横标
      */
     public void Banner_Json(final String Banner_Id) {
-        // The request runs on its own thread because PostHttp blocks on the network. PostHttp
-        // reads the listener field only after the response body arrives, so the callback set below
-        // is the one it calls.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    PostHttp(Banner_Id);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
+        // The request runs on its own thread because PostHttp blocks on the network. The thread
+        // starts only after the listener below is set, so even an early answer finds it.
         // Captured here so the impression thread below can build its User-Agent from the same
         // activity.
         final Activity curActivity = getDiActivity();
@@ -2513,24 +2509,24 @@ public class Unity1Android {
 
             }
         });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PostHttp(Banner_Id);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**
      * 插屏
      */
     public void Cp_Json(final String Cp_Id) {
-        // Same pattern as Banner_Json: the blocking request runs on its own thread, and the
-        // listener set below is read only after the response arrives.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    PostHttp(Cp_Id);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
+        // Same pattern as Banner_Json: the blocking request runs on its own thread, started
+        // after the listener below is set.
         final Activity curActivity = getDiActivity();
         setListener(new OnListener() {
             @Override
@@ -2553,8 +2549,8 @@ public class Unity1Android {
                     nativeMaterialBean = new ResultData.AdDataBean.NativeMaterialBean();
                     if (resultData.isSuccess()) {
                         if (ad_data != null && ad_data.length() > 0) {
-                            // Unlike the banner path, the catch below does not reset this flag. A
-                            // JSON error after this point therefore skips the failure callback.
+                            // Set before parsing. A missing or mistyped key inside the loop throws
+                            // JSONException, and the catch below resets this to false.
                             cp_IsSuccess = true;
                             // Every entry overwrites the same bean and lists, so only the last
                             // entry is kept.
@@ -2665,14 +2661,25 @@ public class Unity1Android {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cp_IsSuccess = false;
                 }
-                // Reached with cp_IsSuccess false only when a JSON error is thrown before the flag
-                // is set, for example a missing success or err_code key.
+                // Reached with cp_IsSuccess false when a JSON error is thrown, for example a
+                // missing success or err_code key or a missing key in an ad entry.
                 if (!cp_IsSuccess) {
                     ImgCallBack.CpAdvEventIsSuccess(1, false);
                 }
             }
         });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PostHttp(Cp_Id);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**

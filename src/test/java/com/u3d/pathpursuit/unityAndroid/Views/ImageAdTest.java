@@ -79,4 +79,12 @@ public class ImageAdTest {
         }
         assertEquals("\u0089PNG", new String(head, "ISO-8859-1"));
     }
+
+    @Test
+    public void preloadsOfAdInfoThatIsNotJsonRequestNothing() {
+        Game.start();
+        new Unity1Android().FullYu("full");
+        new Unity1Android().VideoPreLoad("video_img");
+        Game.run(1000); // the timers fire on the main loop without a crash
+    }
 }

@@ -19,22 +19,28 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.u3d.pathpursuit.lib.R;
 import com.u3d.pathpursuit.unityAndroid.AdListener.ImgCallBack;
+import com.u3d.pathpursuit.unityAndroid.AdListener.OnListener;
 import com.u3d.pathpursuit.unityAndroid.Game;
 import com.u3d.pathpursuit.unityAndroid.utils.AdOnClick;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import adserver.AdServer;
+
+import java.lang.reflect.Field;
 
 /** The overlay ads of Unity1Android (full-screen, interstitial, banner) and their clicks, as the game calls them. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +134,35 @@ public class OverlayAdsTest {
         ads = new Unity1Android();
         RelativeLayout bottom = (RelativeLayout) show("banner", 3, 2);
         assertEquals(Gravity.BOTTOM, bottom.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
+    }
+
+    @Test
+    public void closingTheFirstOfTwoBannersHidesThatOne() {
+        ViewGroup first = show("banner", 3, 1);
+        int before = decor.getChildCount();
+        ads.Banner_Ad("banner", 1);
+        assertTrue(Game.until(() -> decor.getChildCount() > before));
+        first.getChildAt(1).performClick();
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(View.VISIBLE, decor.getChildAt(before).getVisibility());
+    }
+
+    @Test
+    public void anAdEntryMissingAKeyFails() throws Exception {
+        String noMaterial = "{\"success\":true,\"err_code\":0,\"ad_data\":[{\"adslot\":\"x\"}]}";
+        ads.init("{\"AdId\":\"none\",\"Ad_Type\":1,\"Ad_Location\":1}", callback);
+        assertTrue(Game.await(() -> !ShadowLog.getLogsForTag("Re:").isEmpty())); // the interstitial's answer: no ad
+        Field listener = Unity1Android.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((OnListener) listener.get(ads)).OnListener("", noMaterial);
+        ads.Full(noMaterial);
+        assertEquals("Cp(1,false)Full(2,false)", calls.toString());
+    }
+
+    @Test
+    public void theAdRequestCarriesTheWebViewUserAgent() throws Exception {
+        JSONObject device = new JSONObject(ads.Device_Json("full")).getJSONObject("device");
+        assertEquals(WebSettings.getDefaultUserAgent(game), device.getString("user_agent"));
     }
 
     @Test

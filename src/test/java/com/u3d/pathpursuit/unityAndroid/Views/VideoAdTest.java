@@ -18,6 +18,7 @@ import android.widget.VideoView;
 import com.u3d.pathpursuit.lib.R;
 import com.u3d.pathpursuit.unityAndroid.AdListener.VideoCallBack;
 import com.u3d.pathpursuit.unityAndroid.Game;
+import com.u3d.pathpursuit.unityAndroid.config.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,22 @@ public class VideoAdTest {
             assertTrue(end.getStringExtra("json").contains("\"" + card[0] + "-seid\""));
             assertEquals(card[3], String.valueOf(end.getExtras().get(card[2])));
         }
+    }
+
+    @Test
+    public void anUnansweredRequestFailsWhateverTheLastAdDid() {
+        Game.start();
+        Unity1Android ads = new Unity1Android();
+        ads.IsSuccess = true; // as the last video ad left it
+        String host = Api.HOST;
+        Api.HOST = "http://127.0.0.1:1/ad"; // no server there
+        try {
+            ads.startPlayAdv("{\"AdId\":\"video_img\",\"Ad_Type\":4}", callback);
+            Game.run(2000);
+        } finally {
+            Api.HOST = host;
+        }
+        assertEquals("[IsSuccess(4,false)]", calls.toString());
     }
 
     @Test
