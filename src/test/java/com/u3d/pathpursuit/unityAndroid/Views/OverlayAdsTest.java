@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.u3d.pathpursuit.unityAndroid.AdListener.ImgCallBack;
 import com.u3d.pathpursuit.unityAndroid.Game;
 import com.u3d.pathpursuit.unityAndroid.utils.AdOnClick;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -128,6 +130,30 @@ public class OverlayAdsTest {
         ads = new Unity1Android();
         RelativeLayout bottom = (RelativeLayout) show("banner", 3, 2);
         assertEquals(Gravity.BOTTOM, bottom.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
+    }
+
+    @Test
+    public void closingTheFirstOfTwoBannersHidesThatOne() {
+        ViewGroup first = show("banner", 3, 1);
+        int before = decor.getChildCount();
+        ads.Banner_Ad("banner", 1);
+        assertTrue(Game.until(() -> decor.getChildCount() > before));
+        first.getChildAt(1).performClick();
+        assertEquals(View.GONE, first.getVisibility());
+        assertEquals(View.VISIBLE, decor.getChildAt(before).getVisibility());
+    }
+
+    @Test
+    public void anAdEntryWithoutItsMaterialFails() {
+        ads.init("{\"AdId\":\"incomplete\",\"Ad_Type\":1,\"Ad_Location\":1}", callback);
+        new Unity1Android().init("{\"AdId\":\"incomplete\",\"Ad_Type\":2,\"Ad_Location\":1}", callback);
+        assertTrue(Game.until(() -> calls.indexOf("Cp(1,false)") >= 0 && calls.indexOf("Full(2,false)") >= 0));
+    }
+
+    @Test
+    public void theAdRequestCarriesTheWebViewUserAgent() throws Exception {
+        JSONObject device = new JSONObject(ads.Device_Json("full")).getJSONObject("device");
+        assertEquals(WebSettings.getDefaultUserAgent(game), device.getString("user_agent"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.VideoView;
 import com.u3d.pathpursuit.lib.R;
 import com.u3d.pathpursuit.unityAndroid.AdListener.VideoCallBack;
 import com.u3d.pathpursuit.unityAndroid.Game;
+import com.u3d.pathpursuit.unityAndroid.config.Api;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,12 +128,31 @@ public class VideoAdTest {
     }
 
     @Test
+    public void anUnansweredRequestFailsWhateverTheLastAdDid() throws InterruptedException {
+        Game.start();
+        Unity1Android ads = new Unity1Android();
+        String ad = "{\"AdId\":\"video_img\",\"Ad_Type\":4}";
+        ads.startPlayAdv(ad, callback);
+        assertTrue(Game.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Game.run(5100); // the first ad is reported, and the next call is past the 5 s that drop it
+        String host = Api.HOST;
+        Api.HOST = "http://127.0.0.1:1/ad"; // no server there
+        try {
+            ads.startPlayAdv(ad, callback);
+            Game.run(2000);
+        } finally {
+            Api.HOST = host;
+        }
+        assertEquals("[IsSuccess(4,true), IsSuccess(4,false)]", calls.toString());
+    }
+
+    @Test
     public void aSlotWithoutVideoFails() throws InterruptedException {
         Game.start();
         new Unity1Android().startPlayAdv("{\"AdId\":\"no_such_slot\",\"Ad_Type\":4}", callback);
         assertTrue(Game.await(() -> !ShadowLog.getLogsForTag("LZ---isSuccess").isEmpty())); // the answer: no ad
         Game.run(2000);
-        assertEquals("[IsSuccess(4,false)]", calls.toString());
+        assertEquals("[IsSuccess(4,true), IsSuccess(4,false)]", calls.toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
