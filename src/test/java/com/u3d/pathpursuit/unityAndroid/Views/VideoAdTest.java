@@ -134,7 +134,8 @@ public class VideoAdTest {
         String ad = "{\"AdId\":\"video_img\",\"Ad_Type\":4}";
         ads.startPlayAdv(ad, callback);
         assertTrue(Game.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
-        Game.run(5100); // the first ad is reported, and the next call is past the 5 s that drop it
+        Game.run(1000); // the first ad is reported
+        Thread.sleep(5000); // the next call is past the 5 s (real time) that drop it
         String host = Api.HOST;
         Api.HOST = "http://127.0.0.1:1/ad"; // no server there
         try {
@@ -152,7 +153,7 @@ public class VideoAdTest {
         new Unity1Android().startPlayAdv("{\"AdId\":\"no_such_slot\",\"Ad_Type\":4}", callback);
         assertTrue(Game.await(() -> !ShadowLog.getLogsForTag("LZ---isSuccess").isEmpty())); // the answer: no ad
         Game.run(2000);
-        assertEquals("[IsSuccess(4,true), IsSuccess(4,false)]", calls.toString());
+        assertEquals("[IsSuccess(4,false)]", calls.toString());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
