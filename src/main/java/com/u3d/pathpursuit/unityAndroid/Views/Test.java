@@ -584,20 +584,9 @@ public class Test {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        Http_Video("216804");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
-            }).start();
-
-            // The request thread is started before this listener is set. If the response arrives
-            // first, Http_Video finds listener null and drops the response. The callback runs on
-            // the request thread, not the UI thread.
+            // The request thread is started after this listener is set, so Http_Video finds it
+            // when the response arrives. The callback runs on the request thread, not the UI
+            // thread.
             setListener(new OnListener() {
                 @Override
                 public void OnListener(String code, String msg) {
@@ -634,6 +623,16 @@ public class Test {
 
                 }
             });
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Http_Video("216804");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
         } catch (Exception e) {
             Log.e("异常信息：", e.getMessage().toString());
         }
@@ -645,17 +644,6 @@ public class Test {
     */
     public void vedio(final Context context) {
 
-
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Http_Video("216804");
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        }).start();
 
         // The same ordering applies here. This call replaces any listener set by VideoYU, because
         // Test holds only one listener.
@@ -687,6 +675,16 @@ public class Test {
 
             }
         });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Http_Video("216804");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
 
 
     }

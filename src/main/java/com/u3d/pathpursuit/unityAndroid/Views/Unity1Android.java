@@ -562,7 +562,7 @@ public class Unity1Android {
                 Bitmap QPbmp = GetImgUtil.getImage(getQPImage_url);
                 UpQp(QPbmp);
             } catch (Exception e) {
-                Log.i(TAG + "Ex:", e.getMessage());
+                Log.i(TAG + "Ex:", String.valueOf(e.getMessage()));
             }
         }
     };
@@ -590,7 +590,7 @@ public class Unity1Android {
                 hf_bmp = GetImgUtil.getImage(gethfImage_url);
                 UpBanner();
             } catch (Exception e) {
-                Log.i("EX:", e.getMessage());
+                Log.i("EX:", String.valueOf(e.getMessage()));
                 sendMsg(8);
             }
         }
@@ -606,7 +606,7 @@ public class Unity1Android {
                 cp_bmp = GetImgUtil.getImage(getcpImage_url);
                 UpCp();
             } catch (Exception e) {
-                Log.i("EX:", e.getMessage());
+                Log.i("EX:", String.valueOf(e.getMessage()));
                 sendMsg(8);
             }
         }
@@ -641,6 +641,45 @@ public class Unity1Android {
             e.getMessage();
             Log.e("getMessage：",e.getMessage());
         }
+
+        // Set before the request thread starts, so even an early answer finds it.
+        setListener(new OnListener() {
+            @Override
+            public void OnListener(String code, String msg) {
+                JSONObject jsonObject = null;
+                try {
+                    jsonObject =new JSONObject(msg);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    mresultVedioDataBean = new ResultVedioDataBean();
+                    mresultVedioDataBean.setSuccess(jsonObject.getBoolean("success"));
+                    mresultVedioDataBean.setErr_code (jsonObject.getInt("err_code"));
+                    JSONArray ad_data = jsonObject.optJSONArray("ad_data");
+                    if (mresultVedioDataBean.isSuccess()){
+                        if (ad_data != null) {
+                            // An empty ad_data array skips the download entirely.
+                            if (ad_data.length()>0){
+                                // Each pass overwrites videoMaterialBean, so only the last entry's
+                                // video_src reaches the download below.
+                                for (int t = 0; t < ad_data.length(); t++) {
+                                    JSONObject json_data = ad_data.optJSONObject(t);
+                                    resultVedioDataBean = new ResultVedioDataBean.AdDataBean();
+                                    JSONObject jsonObject_video_material=new JSONObject(json_data.getString("video_material"));
+                                    videoMaterialBean=new ResultVedioDataBean.AdDataBean.VideoMaterialBean();
+                                    videoMaterialBean.setVideo_src(jsonObject_video_material.getString("video_src"));
+
+                                }
+                                HttpGetProxy.DownLoadVideoFile(curActivity,videoMaterialBean.getVideo_src());
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
 
         // A stored OAID is used at once. Otherwise DevicesUtil.getOaid is called after the timer.
         if (Util.isEmpty(getoaid)){
@@ -709,43 +748,6 @@ public class Unity1Android {
                 e.printStackTrace();
             }
         }
-        setListener(new OnListener() {
-            @Override
-            public void OnListener(String code, String msg) {
-                JSONObject jsonObject = null;
-                try {
-                    jsonObject =new JSONObject(msg);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                try {
-                    mresultVedioDataBean = new ResultVedioDataBean();
-                    mresultVedioDataBean.setSuccess(jsonObject.getBoolean("success"));
-                    mresultVedioDataBean.setErr_code (jsonObject.getInt("err_code"));
-                    JSONArray ad_data = jsonObject.optJSONArray("ad_data");
-                    if (mresultVedioDataBean.isSuccess()){
-                        if (ad_data != null) {
-                            // An empty ad_data array skips the download entirely.
-                            if (ad_data.length()>0){
-                                // Each pass overwrites videoMaterialBean, so only the last entry's
-                                // video_src reaches the download below.
-                                for (int t = 0; t < ad_data.length(); t++) {
-                                    JSONObject json_data = ad_data.optJSONObject(t);
-                                    resultVedioDataBean = new ResultVedioDataBean.AdDataBean();
-                                    JSONObject jsonObject_video_material=new JSONObject(json_data.getString("video_material"));
-                                    videoMaterialBean=new ResultVedioDataBean.AdDataBean.VideoMaterialBean();
-                                    videoMaterialBean.setVideo_src(jsonObject_video_material.getString("video_src"));
-
-                                }
-                                HttpGetProxy.DownLoadVideoFile(curActivity,videoMaterialBean.getVideo_src());
-                            }
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
     }
 
     /**

@@ -770,7 +770,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 bmp = GetImgUtil.getImage(midExtBean.getMid_logo());
                 sendMsg(2);
             } catch (Exception e) {
-                LogUtil.i("EX",e.getMessage());
+                LogUtil.i("EX",String.valueOf(e.getMessage()));
                 sendMsg(8);
             }
         }

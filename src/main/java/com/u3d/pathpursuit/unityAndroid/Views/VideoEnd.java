@@ -156,7 +156,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                 bmp = GetImgUtil.getImage(endExtBean.getEnd_icon_url());
                 sendMsg(2);
             } catch (Exception e) {
-                Log.i("ggggg", e.getMessage());
+                Log.i("ggggg", String.valueOf(e.getMessage()));
                 sendMsg(8);
             }
 

@@ -169,7 +169,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
                 sendMsg(2);
             } catch (Exception e) {
-                Log.i("ggggg", e.getMessage());
+                Log.i("ggggg", String.valueOf(e.getMessage()));
                 sendMsg(8);
             }
 
