@@ -27,9 +27,9 @@ public class UnityAndroid {
     static Activity getDiActivity() {
         Activity diActivity = null;
         try {
-            Class<?> classtype = Class.forName("com.unity3d.player.UnityPlayer");
-            Field mcurrentActivity = classtype.getDeclaredField("currentActivity");
-            diActivity = (Activity) mcurrentActivity.get(classtype);
+            Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            Field currentActivityField = unityPlayerClass.getDeclaredField("currentActivity");
+            diActivity = (Activity) currentActivityField.get(unityPlayerClass);
         } catch (ClassNotFoundException e) {
 
         } catch (IllegalAccessException e) {
