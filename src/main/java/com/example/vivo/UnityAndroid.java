@@ -93,16 +93,16 @@ public class UnityAndroid {
      */
     private VivoPayCallback mVivoPayCallback = new VivoPayCallback() {
         @Override
-        public void onVivoPayResult(int i, OrderResultInfo orderResultInfo) {
+        public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
             Log.i(TAG, "onVivoPayResult: " + orderResultInfo.getTransNo());
-            Log.i(TAG, "CpOrderNumber: " + cpPayOrderNumber + " i = " + i);
-            if (i == 0) {
+            Log.i(TAG, "CpOrderNumber: " + cpPayOrderNumber + " i = " + code);
+            if (code == 0) {
                 Toast.makeText(curActivity, "支付成功", Toast.LENGTH_SHORT).show();
                 VivoUnionHelper.reportOrderComplete(orderResultInfo.getTransNo());
                 Log.i(TAG, "sendCompleteOrderNotification: " + orderResultInfo.getTransNo());
-            } else if (i == -1) {
+            } else if (code == -1) {
                 Toast.makeText(curActivity, "取消支付", Toast.LENGTH_SHORT).show();
-            } else if (i == -100) {
+            } else if (code == -100) {
                 Toast.makeText(curActivity, "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(curActivity, "支付失败", Toast.LENGTH_SHORT).show();
