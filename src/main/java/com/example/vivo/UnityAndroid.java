@@ -123,20 +123,20 @@ public class UnityAndroid {
     /**
      * 具体的支付流程根据接口要求
      *
-     * @param orderTranNoList 掉单信息，需要判断具体支付成功或失败，发放道具
+     * @param orderResultInfos 掉单信息，需要判断具体支付成功或失败，发放道具
      */
-    public void checkOrder(List<OrderResultInfo> orderTranNoList) {
-        if (orderTranNoList == null || orderTranNoList.isEmpty()) {
+    public void checkOrder(List<OrderResultInfo> orderResultInfos) {
+        if (orderResultInfos == null || orderResultInfos.isEmpty()) {
             return;
         }
 
         List<String> orderNumberList = new ArrayList<>();
-        for (int i = 0; i < orderTranNoList.size(); i++) {
+        for (int i = 0; i < orderResultInfos.size(); i++) {
             boolean isSucc = true; // 根据具体自己的订单情况处理，处理过的订单添加进orderNumberList，上报给负责订单处理
             if (isSucc) {
-                orderNumberList.add(orderTranNoList.get(i).getTransNo());
+                orderNumberList.add(orderResultInfos.get(i).getTransNo());
             } else {
-                sendProp(orderTranNoList.get(i));
+                sendProp(orderResultInfos.get(i));
             }
         }
 
@@ -147,12 +147,12 @@ public class UnityAndroid {
     /**
      * 具体的发放道具的代码
      *
-     * @param orderTranNo 掉单信息
+     * @param orderResultInfo 掉单信息
      */
-    private void sendProp(OrderResultInfo orderTranNo) {
+    private void sendProp(OrderResultInfo orderResultInfo) {
         boolean isSucc = true; // 根据具体自己的订单情况处理
         if (isSucc) {
-            VivoUnionHelper.reportOrderComplete(orderTranNo.getTransNo(), true);
+            VivoUnionHelper.reportOrderComplete(orderResultInfo.getTransNo(), true);
         }
     }
 }
