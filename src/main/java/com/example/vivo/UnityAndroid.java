@@ -41,7 +41,7 @@ public class UnityAndroid {
     }
 
     void initSdk() {
-        Log.e("LZ", "vivo调用完成");
+        Log.e(TAG, "vivo调用完成");
         Handler mainHandler = new Handler(curActivity.getMainLooper());
         mainHandler.post(new Runnable() {
             @SuppressLint("ResourceType")
