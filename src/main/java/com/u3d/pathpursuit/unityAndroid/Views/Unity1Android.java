@@ -2967,7 +2967,7 @@ public class Unity1Android {
                         }).start();
                         displayNotificationMessage();
                         //请求下载
-                        httpUtils.downFile_Test(Target_url, curActivity);
+                        httpUtils.downloadApk(Target_url, curActivity);
                         myDialog.dismiss();
                     }
                 });

@@ -1011,7 +1011,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                         }
                     }
                 }).start();
-                httpUtils.downFile_Test(videoMaterialBean.getVideo_target_url(), mContext);
+                httpUtils.downloadApk(videoMaterialBean.getVideo_target_url(), mContext);
                 displayNotificationMessage();
                 myDialog.dismiss();
 

@@ -1099,7 +1099,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                     }
                 }).start();
                 //开始下载
-                httpUtils.downFile_Test(videoMaterialBean.getVideo_target_url(), mContext);
+                httpUtils.downloadApk(videoMaterialBean.getVideo_target_url(), mContext);
                 displayNotificationMessage();
                 myDialog.dismiss();
 

@@ -111,7 +111,7 @@ public class HttpUtils {
     }
 
     /**
-     * The callback that downFile_Test hands the downloaded APK to. Set it before the download
+     * The callback that downloadApk hands the downloaded APK to. Set it before the download
      * ends; each HttpUtils holds its own.
      */
     public void setCallBack(CallBack callBack) {
@@ -123,7 +123,7 @@ public class HttpUtils {
      * name the URL ends with), then calls the CallBack on the main thread with the file. A failed
      * download is logged and the CallBack is not called.
      */
-    public void downFile_Test(final String url, final Context context) {
+    public void downloadApk(final String url, final Context context) {
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
