@@ -1096,7 +1096,7 @@ public class Unity1Android {
                         IsClickFull = true;
                         // CLICK_STIME is set on the UI thread before the worker thread starts, so
                         // the monitor URLs and the landing URL built below all get the same value.
-                        CLICK_STIME = util.getUnix___CLICK_STIME__();
+                        CLICK_STIME = util.getUnixSeconds();
                         String unix = util.getUnix();
                         // Kept in a field so the deep-link monitors and landing-URL
                         // substitutions below use this same click time.
@@ -1502,7 +1502,7 @@ public class Unity1Android {
                         IsShow = false;
                         // Taken on the UI thread at the moment of the click, before the tracking
                         // thread starts, so every URL below shares this value.
-                        CLICK_STIME = util.getUnix___CLICK_STIME__();
+                        CLICK_STIME = util.getUnixSeconds();
                         String unix = util.getUnix();
                         // Kept in a field so the deep link thread and the landing page
                         // branches can fill __CLICK_TIME__ with the same value.
@@ -1980,7 +1980,7 @@ public class Unity1Android {
                         //点击展示图片时调用
 
                         //获取当前点击时间
-                        CLICK_STIME = util.getUnix___CLICK_STIME__();
+                        CLICK_STIME = util.getUnixSeconds();
                         try {
 
                             // The click time is kept in getunix as well, so the deep-link reports

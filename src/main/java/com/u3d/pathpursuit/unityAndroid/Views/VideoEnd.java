@@ -510,7 +510,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         //点击上报
         final String unix = util.getUnix();
         getUnix = unix;
-        CLICK_STIME = util.getUnix___CLICK_STIME__();
+        CLICK_STIME = util.getUnixSeconds();
         int S_X = Device.GetScreenWidth(mContext);
         int S_Y = Device.GetScreenHeight(mContext);
         SLOT_X = String.valueOf(S_X);

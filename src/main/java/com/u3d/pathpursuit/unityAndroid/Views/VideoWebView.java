@@ -184,7 +184,7 @@ public class VideoWebView extends Activity implements View.OnClickListener {
                     // Kept in fields so the end_html impression monitors can reuse the same click
                     // times. Both stay null until the first click has run.
                     getUnix = unix;
-                    CLICK_STIME = util.getUnix___CLICK_STIME__();
+                    CLICK_STIME = util.getUnixSeconds();
 
 
                     // The full screen size is what fills the SLOT_X and SLOT_Y placeholders.
