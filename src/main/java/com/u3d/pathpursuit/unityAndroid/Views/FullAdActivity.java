@@ -100,8 +100,7 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                     intent.putExtras(b);
                     mContext.startActivity(intent);
                 } else {  //通过deep link打开应用
-                    // This action string is the same value as Intent.ACTION_VIEW.
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(nativeMaterialBean.getDeep_link());
                     // Starts the resolved app in its own task rather than on top of this ad's
                     // task.

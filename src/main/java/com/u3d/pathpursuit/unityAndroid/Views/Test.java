@@ -156,14 +156,13 @@ public class Test {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast.makeText(context, "这是图片监听", 1).show();
+                Toast.makeText(context, "这是图片监听", Toast.LENGTH_LONG).show();
             }
         });
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(context, "这是关闭监听", 1).show();
+                Toast.makeText(context, "这是关闭监听", Toast.LENGTH_LONG).show();
             }
         });
 
