@@ -63,9 +63,9 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
         // The launching intent must carry extras with a "msg" string holding the ad JSON. Without
         // any extras, getExtras() returns null and this line throws.
         json_msg = intent.getExtras().getString("msg");
-        ivAdvertising = (ImageView) this.findViewById(R.id.iv_advertising);
-        layout_skip = (LinearLayout) this.findViewById(R.id.layout_skip);
-        mtv_second = (TextView) this.findViewById(R.id.tv_second);
+        ivAdvertising = this.findViewById(R.id.iv_advertising);
+        layout_skip = this.findViewById(R.id.layout_skip);
+        mtv_second = this.findViewById(R.id.tv_second);
         ivAdvertising.setOnClickListener(this);
         layout_skip.setOnClickListener(this);
         // Parsing is posted to the handler rather than done inline, so it runs on the UI thread

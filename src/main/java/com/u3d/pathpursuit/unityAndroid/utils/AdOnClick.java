@@ -63,11 +63,11 @@ public class AdOnClick extends Activity {
     }
     private void initView(String url) {
 
-        webView = (WebView) findViewById(R.id.load_webView);
-        mProgressBar = (ProgressBar) findViewById(R.id.load_progressBar);
+        webView = findViewById(R.id.load_webView);
+        mProgressBar = findViewById(R.id.load_progressBar);
 
-        mNavigationLayout = (RelativeLayout) findViewById(R.id.navigation_page);
-        mPrompt = (TextView) findViewById(R.id.prompt);
+        mNavigationLayout = findViewById(R.id.navigation_page);
+        mPrompt = findViewById(R.id.prompt);
         // Offline, only the no-connection prompt is shown; the WebView is never configured or
         // loaded.
         if (!NetworkUtils.isNetWorkAvailable(this)) {
