@@ -106,7 +106,7 @@ public class U3d extends Activity {
      * created only here, and case 2 and the timer both use them.
      */
     @SuppressLint("ResourceType")
-    public void TEstxml() {
+    public void buildLayout() {
         frameLayout = new FrameLayout(this);
         setContentView(frameLayout);
         LinearLayout rl = new LinearLayout(this);
@@ -288,7 +288,7 @@ public class U3d extends Activity {
     };
 
     public void Http(final String AD_ID) {
-        TEstxml();
+        buildLayout();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
