@@ -323,8 +323,7 @@ public class U3d extends Activity {
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 // string() consumes the body, so it can be read only once.
-                String ud = response.body().string();
-                u3ddata = ud;
+                u3ddata = response.body().string();
                 Log.i("fanhui:", u3ddata);
             } else {
                 Log.i("fanhui:", u3ddata);
@@ -347,15 +346,12 @@ public class U3d extends Activity {
     public static int getWidth(Context mContext) {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
-        int width = wm.getDefaultDisplay().getWidth();
-
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     public int getHeight(Context mContext) {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        int height = wm.getDefaultDisplay().getHeight();
-        return height;
+        return wm.getDefaultDisplay().getHeight();
     }
 
     /**

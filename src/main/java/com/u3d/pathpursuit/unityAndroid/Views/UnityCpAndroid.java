@@ -53,8 +53,7 @@ public class UnityCpAndroid extends Activity {
 
         context = UnityCpAndroid.this;
         //获取adid
-        String aaa = "YOUR_CP_AD_SLOT_ID";
-        Http(aaa);
+        Http("YOUR_CP_AD_SLOT_ID");
     }
 
     /**

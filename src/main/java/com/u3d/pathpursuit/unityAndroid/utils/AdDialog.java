@@ -330,9 +330,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 		float density = dm.density;
 
 		// Rounds to the nearest pixel: 30dp at density 2.75 gives 82.5 + 0.5, which is 83px.
-		int px = (int) (dp * density + 0.5f);
-
-		return px;
+		return (int) (dp * density + 0.5f);
 	}
 
 	private void sendMsg(int flag){
