@@ -302,8 +302,8 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                             public void run() {
                                 try {
                                     for (int c = 0; c < imp_monitor.size(); c++) {
-                                        String street = imp_monitor.get(c);
-                                        Log.e("lz:", "展示广告请求" + c + "次：" + street);
+                                        String imp_url = imp_monitor.get(c);
+                                        Log.e("lz:", "展示广告请求" + c + "次：" + imp_url);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

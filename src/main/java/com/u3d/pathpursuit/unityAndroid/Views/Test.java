@@ -815,13 +815,13 @@ public class Test {
             Response response = okHttpClient.newCall(request).execute();
 
             if (response.isSuccessful()) {
-                Video_src = response.body().string();
+                videoResponse = response.body().string();
                 // A non-2xx status or an IOException means the listener is never called, so
                 // callers get no failure signal.
                 if (listener != null) {
-                    listener.OnListener("", Video_src);
+                    listener.OnListener("", videoResponse);
                 }
-                Log.e("Re_video:", Video_src);
+                Log.e("Re_video:", videoResponse);
             } else {
                 Log.i("fanhui:", "失败");
             }
@@ -833,7 +833,7 @@ public class Test {
 
     }
 
-    String Video_src;
+    String videoResponse;
 
     public void setListener(OnListener listener) {
         this.listener = listener;
