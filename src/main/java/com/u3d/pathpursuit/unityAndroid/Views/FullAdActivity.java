@@ -256,8 +256,6 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                             // getString turns any value into text, so native_material may be
                             // either a nested object or a string holding JSON.
                             JSONObject jsonObject3 = new JSONObject(jsonObject2.getString("native_material"));
-                            // nativeMaterialBean is static. It is shared by all instances of this
-                            // activity and keeps its value after finish().
                             nativeMaterialBean = new ResultData.AdDataBean.NativeMaterialBean();
                             nativeMaterialBean.setId(jsonObject3.getString("id"));
                             nativeMaterialBean.setTarget_type(jsonObject3.getInt("target_type"));
@@ -274,9 +272,6 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                             nativeMaterialBean.setTarget_url(jsonObject3.getString("target_url"));
                             nativeMaterialBean.setDeep_link(jsonObject3.getString("deep_link"));
                             deep_link_monitor_url = new ArrayList<>();
-                            // getJSONArray throws JSONException when the key is missing or not an
-                            // array. That jumps to the outer catch, so no image is fetched and
-                            // message 2 is never sent.
                             JSONArray st = jsonObject3.getJSONArray("deep_link_monitor_url");
                             for (int i2 = 0; i2 < st.length(); i2++) {
                                 deep_link_monitor_url.add(st.getString(i2));

@@ -300,9 +300,6 @@ public class Test {
                         resultData.setSeid(jsonObject1.getString("seid"));
                         resultData.setTime_cost(jsonObject1.getInt("time_cost"));
                         JSONArray ad_data = jsonObject1.optJSONArray("ad_data");
-                        // The same rules as in doPost_msg apply here: only the last element
-                        // survives, and a missing "ad_data" throws NullPointerException out of
-                        // handleMessage.
                         for (int i = 0; i < ad_data.length(); i++) {
                             final JSONObject jsonObject = ad_data.optJSONObject(i);
                             adDataBean = new ResultData.AdDataBean();
@@ -361,10 +358,6 @@ public class Test {
     }
 
 
-    /**
-     * The message carries only what. Case 1 of the handler expects a "data" string, which this
-     * method never sets.
-     */
     private void sendMsg(int i) {
         Message msg = new Message();
         msg.what = i;
@@ -412,9 +405,6 @@ public class Test {
                     resultData.setErr_code(jsonObject1.getInt("err_code"));
                     resultData.setSeid(jsonObject1.getString("seid"));
                     resultData.setTime_cost(jsonObject1.getInt("time_cost"));
-                    // optJSONArray returns null when "ad_data" is absent. ad_data.length() then
-                    // throws NullPointerException, which the JSONException catch does not handle.
-                    // It propagates to the catch in Http.
                     JSONArray ad_data = jsonObject1.optJSONArray("ad_data");
                     // Each element overwrites adDataBean and nativeMaterialBean, so only the last
                     // ad's image_url is fetched. With an empty array, nativeMaterialBean keeps the
@@ -449,7 +439,6 @@ public class Test {
                     }
                     Log.e("ceshi：", resultData.getSeid());
 
-                    // A null nativeMaterialBean or image_url is swallowed here without a log.
                     try {
 
                         // The field must be set before the thread starts, because getPicByUrl
@@ -486,7 +475,6 @@ public class Test {
      */
     public boolean deleteFile(String filePath) {
         File file = new File(filePath);
-        // isFile() is already false for a missing path, so exists() adds nothing here.
         if (file.isFile() && file.exists()) {
             return file.delete();
         }
@@ -597,9 +585,6 @@ public class Test {
                         mresultVedioDataBean.setSuccess(jsonObject1.getBoolean("success"));
                         mresultVedioDataBean.setErr_code(jsonObject1.getInt("err_code"));
                         JSONArray ad_data = jsonObject1.optJSONArray("ad_data");
-                        // optJSONArray returns null when "ad_data" is absent. length() then throws
-                        // NullPointerException, which escapes this catch and reaches the catch in
-                        // the thread's run.
                         if (mresultVedioDataBean.isSuccess() && ad_data.length() > 0) {
                             for (int i = 0; i < ad_data.length(); i++) {
                                 final JSONObject jsonObject = ad_data.optJSONObject(i);
@@ -797,8 +782,6 @@ public class Test {
 
         Gson gson = new Gson();
         Log.e("组装json:", gson.toJson(sb));
-        // toJson runs twice, so the logged text and the returned text are separate serializations
-        // of the same object.
         return gson.toJson(sb);
     }
 
@@ -816,8 +799,6 @@ public class Test {
 
             if (response.isSuccessful()) {
                 videoResponse = response.body().string();
-                // A non-2xx status or an IOException means the listener is never called, so
-                // callers get no failure signal.
                 if (listener != null) {
                     listener.OnListener("", videoResponse);
                 }
@@ -846,9 +827,6 @@ public class Test {
             if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 Toast.makeText(context, "请开通相关权限，否则无法正常使用本应用！", Toast.LENGTH_SHORT).show();
             }
-            // requestPermissions returns before the user answers. The check below therefore still
-            // sees write access missing and issues a second request with code 1, this time for all
-            // REQUIRED_PERMISSIONS.
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         } else {
             Toast.makeText(context, "授权成功！", Toast.LENGTH_SHORT).show();

@@ -201,8 +201,6 @@ public class U3d extends Activity {
                         resultData.setErr_code(json.getInt("err_code"));
                         resultData.setSeid(json.getString("seid"));
                         resultData.setTime_cost(json.getInt("time_cost"));
-                        // ad_data is read with opt, while the top-level fields above use get,
-                        // which throws JSONException when a key is missing.
                         JSONArray ad_data = json.optJSONArray("ad_data");
                         if (ad_data == null) break;
                         // Each pass overwrites adDataBean, nativeMaterialBean and the monitor

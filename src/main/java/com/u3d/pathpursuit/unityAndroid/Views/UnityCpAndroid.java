@@ -133,8 +133,6 @@ public class UnityCpAndroid extends Activity {
                         resultData.setErr_code(json.getInt("err_code"));
                         resultData.setSeid(json.getString("seid"));
                         resultData.setTime_cost(json.getInt("time_cost"));
-                        // ad_data uses opt, while the top-level fields above use get, which throws
-                        // JSONException when a key is missing.
                         JSONArray ad_data = json.optJSONArray("ad_data");
                         if (ad_data == null || ad_data.length() == 0) break;
 
@@ -212,7 +210,6 @@ public class UnityCpAndroid extends Activity {
         String package_name = "com.u3d.com.lib";
         String brand_optional = Device.PinPai();
         String model_optional = Build.MODEL;
-        // Boxed Boolean, serialized by Gson as true.
         Boolean deeplink = true;
 
         SdkBean sb = new SdkBean();
@@ -252,8 +249,6 @@ public class UnityCpAndroid extends Activity {
         deviceBean.setIds(idsBeans);
 
         SdkBean.DeviceBean.ScreenSizeBean screenSizeBean = new SdkBean.DeviceBean.ScreenSizeBean();
-        // The screen size bean is attached without setting any values, so its fields stay at their
-        // defaults.
         deviceBean.setScreen_size(screenSizeBean);
 
         SdkBean.NetworkBean networkBean = new SdkBean.NetworkBean();

@@ -155,8 +155,6 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 	@SuppressLint("ResourceType")
 	private void initAdView(float finalWidth, float finalHeight) {
 
-		// Starting the fetch before imageView exists is fine: the handler runs on the main thread,
-		// after this call has assigned imageView.
 		new Thread(getPicByUrl).start();
 
 		RelativeLayout.LayoutParams params ;
