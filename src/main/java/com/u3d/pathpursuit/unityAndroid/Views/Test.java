@@ -567,7 +567,7 @@ public class Test {
 
             // StrictMode exists from API 9, so this check runs on API 10 and up. The policy
             // applies only to the calling thread; the request below runs on its own thread.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
