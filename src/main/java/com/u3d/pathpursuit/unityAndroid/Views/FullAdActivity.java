@@ -63,9 +63,9 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
         // The launching intent must carry extras with a "msg" string holding the ad JSON. Without
         // any extras, getExtras() returns null and this line throws.
         json_msg = intent.getExtras().getString("msg");
-        ivAdvertising = (ImageView) this.findViewById(R.id.iv_advertising);
-        layout_skip = (LinearLayout) this.findViewById(R.id.layout_skip);
-        mtv_second = (TextView) this.findViewById(R.id.tv_second);
+        ivAdvertising = this.findViewById(R.id.iv_advertising);
+        layout_skip = this.findViewById(R.id.layout_skip);
+        mtv_second = this.findViewById(R.id.tv_second);
         ivAdvertising.setOnClickListener(this);
         layout_skip.setOnClickListener(this);
         // Parsing is posted to the handler rather than done inline, so it runs on the UI thread
@@ -100,8 +100,7 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                     intent.putExtras(b);
                     mContext.startActivity(intent);
                 } else {  //通过deep link打开应用
-                    // This action string is the same value as Intent.ACTION_VIEW.
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri = Uri.parse(nativeMaterialBean.getDeep_link());
                     // Starts the resolved app in its own task rather than on top of this ad's
                     // task.
@@ -257,8 +256,6 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                             // getString turns any value into text, so native_material may be
                             // either a nested object or a string holding JSON.
                             JSONObject jsonObject3 = new JSONObject(jsonObject2.getString("native_material"));
-                            // nativeMaterialBean is static. It is shared by all instances of this
-                            // activity and keeps its value after finish().
                             nativeMaterialBean = new ResultData.AdDataBean.NativeMaterialBean();
                             nativeMaterialBean.setId(jsonObject3.getString("id"));
                             nativeMaterialBean.setTarget_type(jsonObject3.getInt("target_type"));
@@ -275,9 +272,6 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                             nativeMaterialBean.setTarget_url(jsonObject3.getString("target_url"));
                             nativeMaterialBean.setDeep_link(jsonObject3.getString("deep_link"));
                             deep_link_monitor_url = new ArrayList<>();
-                            // getJSONArray throws JSONException when the key is missing or not an
-                            // array. That jumps to the outer catch, so no image is fetched and
-                            // message 2 is never sent.
                             JSONArray st = jsonObject3.getJSONArray("deep_link_monitor_url");
                             for (int i2 = 0; i2 < st.length(); i2++) {
                                 deep_link_monitor_url.add(st.getString(i2));
@@ -303,8 +297,8 @@ public class FullAdActivity extends Activity implements View.OnClickListener {
                             public void run() {
                                 try {
                                     for (int c = 0; c < imp_monitor.size(); c++) {
-                                        String street = imp_monitor.get(c);
-                                        Log.e("lz:", "展示广告请求" + c + "次：" + street);
+                                        String imp_url = imp_monitor.get(c);
+                                        Log.e("lz:", "展示广告请求" + c + "次：" + imp_url);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -106,7 +106,7 @@ public class U3d extends Activity {
      * created only here, and case 2 and the timer both use them.
      */
     @SuppressLint("ResourceType")
-    public void TEstxml() {
+    public void buildLayout() {
         frameLayout = new FrameLayout(this);
         setContentView(frameLayout);
         LinearLayout rl = new LinearLayout(this);
@@ -201,8 +201,6 @@ public class U3d extends Activity {
                         resultData.setErr_code(json.getInt("err_code"));
                         resultData.setSeid(json.getString("seid"));
                         resultData.setTime_cost(json.getInt("time_cost"));
-                        // ad_data is read with opt, while the top-level fields above use get,
-                        // which throws JSONException when a key is missing.
                         JSONArray ad_data = json.optJSONArray("ad_data");
                         if (ad_data == null) break;
                         // Each pass overwrites adDataBean, nativeMaterialBean and the monitor
@@ -288,7 +286,7 @@ public class U3d extends Activity {
     };
 
     public void Http(final String AD_ID) {
-        TEstxml();
+        buildLayout();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -323,8 +321,7 @@ public class U3d extends Activity {
             Response response = okHttpClient.newCall(request).execute();
             if (response.isSuccessful()) {
                 // string() consumes the body, so it can be read only once.
-                String ud = response.body().string();
-                u3ddata = ud;
+                u3ddata = response.body().string();
                 Log.i("fanhui:", u3ddata);
             } else {
                 Log.i("fanhui:", u3ddata);
@@ -347,15 +344,12 @@ public class U3d extends Activity {
     public static int getWidth(Context mContext) {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
-        int width = wm.getDefaultDisplay().getWidth();
-
-        return width;
+        return wm.getDefaultDisplay().getWidth();
     }
 
     public int getHeight(Context mContext) {
         WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
-        int height = wm.getDefaultDisplay().getHeight();
-        return height;
+        return wm.getDefaultDisplay().getHeight();
     }
 
     /**

@@ -510,7 +510,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         //点击上报
         final String unix = util.getUnix();
         getUnix = unix;
-        CLICK_STIME = util.getUnix___CLICK_STIME__();
+        CLICK_STIME = util.getUnixSeconds();
         int S_X = Device.GetScreenWidth(mContext);
         int S_Y = Device.GetScreenHeight(mContext);
         SLOT_X = String.valueOf(S_X);
@@ -1011,7 +1011,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                         }
                     }
                 }).start();
-                httpUtils.downFile_Test(videoMaterialBean.getVideo_target_url(), mContext);
+                httpUtils.downloadApk(videoMaterialBean.getVideo_target_url(), mContext);
                 displayNotificationMessage();
                 myDialog.dismiss();
 

@@ -155,8 +155,6 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 	@SuppressLint("ResourceType")
 	private void initAdView(float finalWidth, float finalHeight) {
 
-		// Starting the fetch before imageView exists is fine: the handler runs on the main thread,
-		// after this call has assigned imageView.
 		new Thread(getPicByUrl).start();
 
 		RelativeLayout.LayoutParams params ;
@@ -330,9 +328,7 @@ public class AdDialog extends Dialog implements View.OnClickListener {
 		float density = dm.density;
 
 		// Rounds to the nearest pixel: 30dp at density 2.75 gives 82.5 + 0.5, which is 83px.
-		int px = (int) (dp * density + 0.5f);
-
-		return px;
+		return (int) (dp * density + 0.5f);
 	}
 
 	private void sendMsg(int flag){
