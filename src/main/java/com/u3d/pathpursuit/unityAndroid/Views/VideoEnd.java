@@ -69,8 +69,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     File mfile;
     int flag = 0;
     private NotificationManager notificationMrg;
-    String id = "channel_001";
-    String name = "name";
+    String channelId = "channel_001";
+    String channelName = "name";
     Notification notification;
     int EXTERNAL_STORAGE_REQ_CODE = 10;
     private int rawX;
@@ -1101,11 +1101,11 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         //安卓8.0以上需要加上   通道id 和 通道name
         //构建一个通知对象
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationMrg.createNotificationChannel(mChannel);
-            notification = new Notification.Builder(getApplication()).setChannelId(id).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).build();
+            notification = new Notification.Builder(getApplication()).setChannelId(channelId).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).build();
         } else {
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplication()).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).setOngoing(true).setChannelId(id);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplication()).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).setOngoing(true).setChannelId(channelId);
             notification = notificationBuilder.build();
         }
 

@@ -78,8 +78,8 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
     //通知栏通知的ID
     int flag = 0;
 
-    String id_2 = "channel_001";
-    String name = "name";
+    String channelId = "channel_001";
+    String channelName = "name";
     int EXTERNAL_STORAGE_REQ_CODE = 10;
 
     String packageName;
@@ -1223,11 +1223,11 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
     private Notification displayNotificationMessage() {
         if (Build.VERSION.SDK_INT >= 26) {
 
-            NotificationChannel mChannel = new NotificationChannel(id_2, name, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationMrg.createNotificationChannel(mChannel);
 
             Notification.Builder notificationBuilder2 = new Notification.Builder(getApplication())
-                    .setChannelId(id_2)
+                    .setChannelId(channelId)
 
                     .setContentTitle("有一个下载任务")
                     .setSmallIcon(R.drawable.download);
@@ -1238,7 +1238,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                     .setContentTitle("有一个下载任务")
                     .setSmallIcon(R.drawable.download)
                     .setOngoing(true)
-                    .setChannelId(id_2);
+                    .setChannelId(channelId);
             notification = notificationBuilder.build();
         }
 

@@ -40,8 +40,8 @@ public class DownloadService extends Service{
     ResultVedioDataBean.AdDataBean.VideoMaterialBean.MidExtBean midExtBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean videoTracerMonitorsBean;
     int flag=0;
-    String id = "channel_001";
-    String name = "name";
+    String channelId = "channel_001";
+    String channelName = "name";
 
     @Override
     public void onCreate() {
