@@ -139,7 +139,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     List<String> video_instart_monitor_slist;
     JSONArray jsonObject_video_tracer_monitors;
     //获取当前时间
-    String getUnix;
+    String CLICK_TIME;
     String CLICK_STIME, DOWN_X, DOWN_Y, SLOT_X, SLOT_Y;
 
     public void getImage_url() {
@@ -218,7 +218,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                     }
 
                                     if (vdlm.indexOf("__CLICK_TIME__") != -1) {
-                                        vdlm = vdlm.replace("__CLICK_TIME__", getUnix);
+                                        vdlm = vdlm.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (vdlm.indexOf("__CLICK_STIME__") != -1) {
@@ -272,7 +272,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                     }
 
                                     if (instart.indexOf("__CLICK_TIME__") != -1) {
-                                        instart = instart.replace("__CLICK_TIME__", getUnix);
+                                        instart = instart.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (instart.indexOf("__CLICK_STIME__") != -1) {
@@ -337,7 +337,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                     }
 
                                     if (inend.indexOf("__CLICK_TIME__") != -1) {
-                                        inend = inend.replace("__CLICK_TIME__", getUnix);
+                                        inend = inend.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (inend.indexOf("__CLICK_STIME__") != -1) {
@@ -413,7 +413,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                                     }
 
                                                     if (open.indexOf("__CLICK_TIME__") != -1) {
-                                                        open = open.replace("__CLICK_TIME__", getUnix);
+                                                        open = open.replace("__CLICK_TIME__", CLICK_TIME);
                                                     }
 
                                                     if (open.indexOf("__CLICK_STIME__") != -1) {
@@ -509,7 +509,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     public void EndClick() {
         //点击上报
         final String unix = util.getUnix();
-        getUnix = unix;
+        CLICK_TIME = unix;
         CLICK_STIME = util.getUnix___CLICK_STIME__();
         int S_X = Device.GetScreenWidth(mContext);
         int S_Y = Device.GetScreenHeight(mContext);
@@ -599,7 +599,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                 }
 
                                 if (deeplink.indexOf("__CLICK_TIME__") != -1) {
-                                    deeplink = deeplink.replace("__CLICK_TIME__", getUnix);
+                                    deeplink = deeplink.replace("__CLICK_TIME__", CLICK_TIME);
                                 }
 
                                 if (deeplink.indexOf("__CLICK_STIME__") != -1) {
@@ -673,7 +673,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                         }
 
                                         if (fail.indexOf("__CLICK_TIME__") != -1) {
-                                            fail = fail.replace("__CLICK_TIME__", getUnix);
+                                            fail = fail.replace("__CLICK_TIME__", CLICK_TIME);
                                         }
 
                                         if (fail.indexOf("__CLICK_STIME__") != -1) {
@@ -750,8 +750,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                 }
 
                 if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                    Target_url = Target_url.replace("__CLICK_TIME__", getUnix);
-                    Log.e("LZ------CLICK_ID+unix", ":" + getUnix);
+                    Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                    Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                 }
 
                 if (Target_url.indexOf("__CLICK_STIME__") != -1) {
@@ -961,7 +961,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                 }
 
                                 if (vdm.indexOf("__CLICK_TIME__") != -1) {
-                                    vdm = vdm.replace("__CLICK_TIME__", getUnix);
+                                    vdm = vdm.replace("__CLICK_TIME__", CLICK_TIME);
                                 }
 
                                 if (vdm.indexOf("__CLICK_STIME__") != -1) {

@@ -71,7 +71,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
     JSONArray jsonObject_video_tracer_monitors;
     String jsonData; //从上个页面穿过来的数据
 
-    String getUnix, CLICK_STIME, SLOT_X, SLOT_Y, DOWN_X, DOWN_Y;
+    String CLICK_TIME, CLICK_STIME, SLOT_X, SLOT_Y, DOWN_X, DOWN_Y;
     Bitmap bmp, bmpbg;
     File file, mfile;
 
@@ -234,7 +234,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                     }
 
                                     if (vdlm.indexOf("__CLICK_TIME__") != -1) {
-                                        vdlm = vdlm.replace("__CLICK_TIME__", getUnix);
+                                        vdlm = vdlm.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
                                     if (vdlm.indexOf("__CLICK_STIME__") != -1) {
                                         vdlm = vdlm.replace("__CLICK_STIME__", CLICK_STIME);
@@ -289,7 +289,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                         instart = instart.replace("CLICK_ID", shengcheng);
                                     }
                                     if (instart.indexOf("__CLICK_TIME__") != -1) {
-                                        instart = instart.replace("__CLICK_TIME__", getUnix);
+                                        instart = instart.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (instart.indexOf("__CLICK_STIME__") != -1) {
@@ -362,7 +362,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                     }
 
                                     if (inend.indexOf("__CLICK_TIME__") != -1) {
-                                        inend = inend.replace("__CLICK_TIME__", getUnix);
+                                        inend = inend.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (inend.indexOf("__CLICK_STIME__") != -1) {
@@ -440,7 +440,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                                         open = open.replace("CLICK_ID", shengcheng);
                                                     }
                                                     if (open.indexOf("__CLICK_TIME__") != -1) {
-                                                        open = open.replace("__CLICK_TIME__", getUnix);
+                                                        open = open.replace("__CLICK_TIME__", CLICK_TIME);
                                                     }
                                                     if (open.indexOf("__CLICK_STIME__") != -1) {
                                                         open = open.replace("__CLICK_STIME__", CLICK_STIME);
@@ -541,7 +541,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
     public void EndClick() {
         final String unix = util.getUnix();
-        getUnix = unix;
+        CLICK_TIME = unix;
         CLICK_STIME = util.getUnix___CLICK_STIME__();
         int S_X = Device.GetScreenWidth(mContext);
         int S_Y = Device.GetScreenHeight(mContext);
@@ -639,7 +639,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                         deeplink = deeplink.replace("CLICK_ID", shengcheng);
                                     }
                                     if (deeplink.indexOf("__CLICK_TIME__") != -1) {
-                                        deeplink = deeplink.replace("__CLICK_TIME__", getUnix);
+                                        deeplink = deeplink.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
                                     if (deeplink.indexOf("__CLICK_STIME__") != -1) {
                                         deeplink = deeplink.replace("__CLICK_STIME__", CLICK_STIME);
@@ -709,7 +709,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                         fail = fail.replace("CLICK_ID", shengcheng);
                                     }
                                     if (fail.indexOf("__CLICK_TIME__") != -1) {
-                                        fail = fail.replace("__CLICK_TIME__", getUnix);
+                                        fail = fail.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
                                     if (fail.indexOf("__CLICK_STIME__") != -1) {
                                         fail = fail.replace("__CLICK_STIME__", CLICK_STIME);
@@ -784,8 +784,8 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
                     }
                     if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                        Target_url = Target_url.replace("__CLICK_TIME__", getUnix);
-                        Log.e("LZ------CLICK_ID+unix", ":" + getUnix);
+                        Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                        Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                     }
 
                     if (Target_url.indexOf("__CLICK_STIME__") != -1) {
@@ -1048,7 +1048,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                     vdm = vdm.replace("CLICK_ID", shengcheng);
                                 }
                                 if (vdm.indexOf("__CLICK_TIME__") != -1) {
-                                    vdm = vdm.replace("__CLICK_TIME__", getUnix);
+                                    vdm = vdm.replace("__CLICK_TIME__", CLICK_TIME);
                                 }
                                 if (vdm.indexOf("__CLICK_STIME__") != -1) {
                                     vdm = vdm.replace("__CLICK_STIME__", CLICK_STIME);

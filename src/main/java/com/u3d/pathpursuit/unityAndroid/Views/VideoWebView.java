@@ -51,7 +51,7 @@ public class VideoWebView extends Activity implements View.OnClickListener {
     HttpUtils httpUtils = new HttpUtils();
     Util util = new Util();
 
-    String getUnix;
+    String CLICK_TIME;
 
     ResultVedioDataBean.AdDataBean.VideoMaterialBean videoMaterialBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean videoTracerMonitorsBean;
@@ -183,7 +183,7 @@ public class VideoWebView extends Activity implements View.OnClickListener {
                     String unix = util.getUnix();
                     // Kept in fields so the end_html impression monitors can reuse the same click
                     // times. Both stay null until the first click has run.
-                    getUnix = unix;
+                    CLICK_TIME = unix;
                     CLICK_STIME = util.getUnix___CLICK_STIME__();
 
 
@@ -416,10 +416,10 @@ public class VideoWebView extends Activity implements View.OnClickListener {
                                             }
                                             //__CLICK_TIME__ 替换时间戳
                                             if (end_html_imp_monitors.indexOf("__CLICK_TIME__") != -1) {
-                                                // getUnix and CLICK_STIME come from ClickXY, so they
+                                                // CLICK_TIME and CLICK_STIME come from ClickXY, so they
                                                 // hold the first click's times, or the text "null" if
                                                 // no click has happened yet, like DOWN_X below.
-                                                end_html_imp_monitors = end_html_imp_monitors.replace("__CLICK_TIME__", String.valueOf(getUnix));
+                                                end_html_imp_monitors = end_html_imp_monitors.replace("__CLICK_TIME__", String.valueOf(CLICK_TIME));
                                             }
 
                                             // __CLICK_STIME__ 替换时间戳
