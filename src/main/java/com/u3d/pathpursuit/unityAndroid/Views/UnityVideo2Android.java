@@ -81,7 +81,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
     List<ResultVedioDataBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean> videoTracerMonitorsBean_list = new ArrayList<>();
     ResultVedioDataBean mresultVedioDataBean;
 
-    ResultVedioDataBean.AdDataBean resultVedioDataBean;
+    ResultVedioDataBean.AdDataBean adDataBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean videoMaterialBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean videoTracerMonitorsBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean.MidExtBean midExtBean;
@@ -282,13 +282,13 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 JSONObject jsonObject2 = ad_data.optJSONObject(i);
 
 
-                resultVedioDataBean = new ResultVedioDataBean.AdDataBean();
-                resultVedioDataBean.setAdslot(jsonObject2.getString("adslot"));
-                resultVedioDataBean.setMaterial_type(jsonObject2.getInt("material_type"));
+                adDataBean = new ResultVedioDataBean.AdDataBean();
+                adDataBean.setAdslot(jsonObject2.getString("adslot"));
+                adDataBean.setMaterial_type(jsonObject2.getInt("material_type"));
 
-                resultVedioDataBean.setAd_src(jsonObject2.getInt("ad_src"));
-                resultVedioDataBean.setDownload_action_type(jsonObject2.getInt("download_action_type"));
-                resultVedioDataBean.setHtml_snippet(jsonObject2.getString("html_snippet"));
+                adDataBean.setAd_src(jsonObject2.getInt("ad_src"));
+                adDataBean.setDownload_action_type(jsonObject2.getInt("download_action_type"));
+                adDataBean.setHtml_snippet(jsonObject2.getString("html_snippet"));
                 //得到video_material对象
                 JSONObject jsonObject3 = new JSONObject(jsonObject2.getString("video_material"));
                 videoMaterialBean = new ResultVedioDataBean.AdDataBean.VideoMaterialBean();

@@ -120,7 +120,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         notificationMrg = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
-    ResultVideoDataOtherBean.AdDataBean resultVedioDataBean;
+    ResultVideoDataOtherBean.AdDataBean adDataBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean videoMaterialBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.EndExtBean endExtBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.MidExtBean midExtBean;

@@ -60,7 +60,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
     Button mend_click_btn;
     ImageView mend_ico_img;
     LinearLayout mBg_Layout, mend_layout;
-    ResultVideoDataOtherBean.AdDataBean resultVedioDataBean;
+    ResultVideoDataOtherBean.AdDataBean adDataBean;
     ResultVedioDataBean mresultVedioDataBean;
     Util util = new Util();
     HttpUtils httpUtils = new HttpUtils();
