@@ -205,9 +205,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
         SureDialog myDialog = new SureDialog(mContext, 2);
         // The dialog is 60% of the screen width and 20% of the height, truncated to int. For
         // example, 1080x2340 gives 648x468.
-        int with = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
+        int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
         int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
-        myDialog.getWindow().setLayout(with, height);
+        myDialog.getWindow().setLayout(width, height);
         // Not cancelable, so only the positive or negative button closes the dialog.
         myDialog.setCancelable(false);
         myDialog.setContent("是否打开？");

@@ -392,8 +392,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
 
                     final SureDialog myDialog = new SureDialog(mContext, 2);
                     int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
-                    int heigth = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
-                    myDialog.getWindow().setLayout(width, heigth);
+                    int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
+                    myDialog.getWindow().setLayout(width, height);
                     myDialog.setContent("是否打开？");
                     myDialog.setOnPositiveListener(new View.OnClickListener() {
                         @Override
@@ -941,8 +941,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     public void Dlaog() {
         final SureDialog myDialog = new SureDialog(mContext, 1);
         int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
-        int heigth = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
-        myDialog.getWindow().setLayout(width, heigth);
+        int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
+        myDialog.getWindow().setLayout(width, height);
         myDialog.setCancelable(false);//设置是否 外部点击取消
         myDialog.setContent("是否开始下载");//设置显示文字信息
         myDialog.setOnPositiveListener(new View.OnClickListener() {

@@ -417,9 +417,9 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                     }).start();
 
                     SureDialog myDialog = new SureDialog(mContext, 2);
-                    int with = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
+                    int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
                     int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
-                    myDialog.getWindow().setLayout(with, height);
+                    myDialog.getWindow().setLayout(width, height);
 
                     myDialog.setContent("是否打开？");
                     myDialog.setOnPositiveListener(new View.OnClickListener() {
@@ -1029,9 +1029,9 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         WindowManager.LayoutParams dialogParams = myDialog.getWindow().getAttributes();
         dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        int with = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
+        int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
         int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
-        myDialog.getWindow().setLayout(with, height);
+        myDialog.getWindow().setLayout(width, height);
         myDialog.setCancelable(false);
         myDialog.setContent("确定下载吗？");
         myDialog.setOnPositiveListener(new View.OnClickListener() {
