@@ -142,7 +142,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
         verifyStoragePermissions(this);
         // Lifts the thread policy so that blocking work done on the main thread, such as the
         // cached file's metadata read in the handler, is not flagged or rejected.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -107,7 +107,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         init(); //初始化
         //安装APK成功广播监控, kept until onDestroy: the install ends while the installer covers this card
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
         registerReceiver(broadcastReceiver, intentFilter);
     }
@@ -137,7 +137,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         VideoEnd_Data(jsonData); //调用解析方法
 
         //Android6.0需要添加获取文件权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
@@ -1132,7 +1132,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("接收到安装完成apk的广播");
-            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
                     && intent.getData().getSchemeSpecificPart().equals(packageName)) {
 
                 packageName = intent.getData().getSchemeSpecificPart();
@@ -1141,10 +1141,10 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
                 sendMsg(4);
 
-            } else if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
+            } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
                 String packageName = intent.getData().getSchemeSpecificPart();
                 Log.e("tag", packageName + "替换成功");
-            } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+            } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 
             }
 
@@ -1221,7 +1221,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
      */
 
     private Notification displayNotificationMessage() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationMrg.createNotificationChannel(mChannel);
