@@ -549,7 +549,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                     try {
                         mmr.setDataSource(prebufferFilePath);
                         String durations = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获取视频时长,毫秒
-                        int d = Integer.parseInt(String.valueOf(Integer.parseInt(durations)));
+                        int d = Integer.parseInt(durations);
                         startTime = d / 1000;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -798,11 +798,8 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 if (mUri != null) {
-                    HashMap<String, String> headers = null;
-                    if (headers == null) {
-                        headers = new HashMap<String, String>();
-                        headers.put("User-Agent",httpUtils.UA(context));
-                    }
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("User-Agent",httpUtils.UA(context));
                     mmr.setDataSource(mUri, headers);
                 }
                 duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
