@@ -606,7 +606,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                         HttpGetProxy.deleteDirectory(prebufferFilePath);
                         HttpGetProxy.SharedPreferencesClear(context);
                         Unity1Android.videocallback.DlgAdvEventEnd(4, true);
-                        VideoPlalyEnd();
+                        VideoPlayEnd();
                     }
                     break;
                 default:
@@ -651,7 +651,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
          */
         @Override
         public void run() {
-            getRingDuring(videoMaterialBean.getVideo_src());
+            getVideoDuration(videoMaterialBean.getVideo_src());
             if (time.getStartTime() > 0)
                 startTime =  time.getStartTime() / 1000;
             while (startTime >= 0) {
@@ -677,14 +677,14 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 @Override
                 public void run() {
                     Unity1Android.videocallback.DlgAdvEventEnd(4, true);
-                    VideoPlalyEnd();
+                    VideoPlayEnd();
                 }
             });
         }
     }
 
     // 播放完毕，上报监播并进入结束页面
-    public void VideoPlalyEnd() {
+    public void VideoPlayEnd() {
         // 视频播放结束监播集合
         new Thread(new Runnable() {
             // Skip monitors are reported before end monitors even when the video ran to its end.
@@ -788,7 +788,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
     /*
 * 工具类，获取视频的时长。
 * */
-    public static String getRingDuring(String mUri) {
+    public static String getVideoDuration(String mUri) {
         // Replaces the shared static time on every call. It returns the duration in milliseconds
         // as text, or null when the source or its metadata cannot be read, in which case the start
         // time is not set. The same User-Agent as the monitor posts is sent, and the retriever is
