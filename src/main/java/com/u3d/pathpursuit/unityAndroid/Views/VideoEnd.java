@@ -66,7 +66,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     HttpUtils httpUtils = new HttpUtils();
     String jsonData;
     File file;
-    File mfile;
+    File apkFile;
     int flag = 0;
     private NotificationManager notificationMrg;
     String channelId = "channel_001";
@@ -1032,7 +1032,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
             @Override
             public void ResultSuccess(File callback_file) {
                 Log.e("LZ---tag", "下载成功");
-                mfile = callback_file;
+                apkFile = callback_file;
                 sendMsg(3);
                 util.installApp(mContext, callback_file);
             }
@@ -1089,7 +1089,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
 
         if (requestCode == INSTALL_REQUESTCODE && resultCode == RESULT_OK) {
             sendMsg(3);
-            util.installApp(mContext, mfile);
+            util.installApp(mContext, apkFile);
         } else {
             Toast.makeText(this, "授权失败，应用未能安装", Toast.LENGTH_LONG).show();
             finish();

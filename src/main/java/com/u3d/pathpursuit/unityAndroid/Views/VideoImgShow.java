@@ -73,7 +73,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
     String CLICK_TIME, CLICK_STIME, SLOT_X, SLOT_Y, DOWN_X, DOWN_Y;
     Bitmap bmp, bmpbg;
-    File file, mfile;
+    File file, apkFile;
 
     //通知栏通知的ID
     int flag = 0;
@@ -1120,7 +1120,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
             @Override
             public void ResultSuccess(File callback_file) {
                 Log.e("LZ---tag", "下载成功");
-                mfile = callback_file;
+                apkFile = callback_file;
                 sendMsg(3);
                 Util.installApp(mContext, callback_file);
             }
@@ -1208,7 +1208,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         if (requestCode == INSTALL_REQUESTCODE && resultCode == RESULT_OK) {
             //允许安装应用
             sendMsg(3);
-            Util.installApp(mContext, mfile); //安装APP
+            Util.installApp(mContext, apkFile); //安装APP
         } else {
             Toast.makeText(this, "授权失败，应用未能安装", Toast.LENGTH_LONG).show();
             finish();
