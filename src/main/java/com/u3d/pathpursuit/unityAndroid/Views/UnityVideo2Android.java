@@ -88,7 +88,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
     ResultVedioDataBean.AdDataBean.VideoMaterialBean.EndExtBean endExtBean;
 
     // 定义一个videoTracerMonitorsBean的JSON对象，临时存放
-    JSONArray jsonObject_video_tracer_monitors;
+    JSONArray video_tracer_monitors;
     // 中间图标的图片
     Bitmap bmp;
     // 定义video广告周期集合
@@ -362,7 +362,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 videoTracerMonitorsBean = new ResultVedioDataBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean();
 
                 videoTracerMonitorsBean_list = new ArrayList<>();
-                jsonObject_video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
+                video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
 
                 video_tracer_monitors_list = new ArrayList<>();
 
@@ -511,14 +511,14 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                     // Each entry is expected as {"sec": int, "urls": [...]}. An entry fires when
                     // its sec equals the current position in whole seconds at the moment this tick
                     // is handled, and each of its urls is posted on its own thread.
-                    for (int vtm = 0; vtm < jsonObject_video_tracer_monitors.length(); vtm++) {
+                    for (int vtm = 0; vtm < video_tracer_monitors.length(); vtm++) {
                         try {
-                            int sec = jsonObject_video_tracer_monitors.getJSONObject(vtm).getInt("sec");
+                            int sec = video_tracer_monitors.getJSONObject(vtm).getInt("sec");
                             // 当前播放位置是毫秒，需要转为秒
                             if (sec == videoview.getCurrentPosition() / 1000) {
                                 LogUtil.e("LZ", "sec:" + sec);
                                 // 得到该秒对应的urls
-                                JSONArray v_t_m = jsonObject_video_tracer_monitors.getJSONObject(vtm).getJSONArray("urls");
+                                JSONArray v_t_m = video_tracer_monitors.getJSONObject(vtm).getJSONArray("urls");
                                 // 实现上报。
                                 for (int vtml = 0; vtml < v_t_m.length(); vtml++) { // 上报地址：有可能是多个
                                     final String urls = v_t_m.getString(vtml);
@@ -569,14 +569,14 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                     break;
                 case 6: // 这是倒计时
                     mtv_time.setText(startTime+"S");
-                    for (int vtm = 0; vtm < jsonObject_video_tracer_monitors.length(); vtm++) {
+                    for (int vtm = 0; vtm < video_tracer_monitors.length(); vtm++) {
                         try {
-                            int sec = jsonObject_video_tracer_monitors.getJSONObject(vtm).getInt("sec");
+                            int sec = video_tracer_monitors.getJSONObject(vtm).getInt("sec");
                             // 当前播放位置是毫秒，需要转为秒
                             if (sec == videoview.getCurrentPosition() / 1000) {
                                 LogUtil.e("LZ", "sec:" + sec);
                                 // 得到该秒对应的urls
-                                JSONArray v_t_m = jsonObject_video_tracer_monitors.getJSONObject(vtm).getJSONArray("urls");
+                                JSONArray v_t_m = video_tracer_monitors.getJSONObject(vtm).getJSONArray("urls");
                                 // 实现上报。
                                 for (int vtml = 0; vtml < v_t_m.length(); vtml++) { // 上报地址：有可能是多个
                                     final String urls = v_t_m.getString(vtml);

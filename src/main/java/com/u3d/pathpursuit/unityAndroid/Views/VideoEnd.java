@@ -137,7 +137,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     List<String> video_inend_monitors_list;
     List<String> mvideo_deeplink_monitors_list;
     List<String> video_instart_monitor_slist;
-    JSONArray jsonObject_video_tracer_monitors;
+    JSONArray video_tracer_monitors;
     //获取当前时间
     String CLICK_TIME;
     String CLICK_STIME, DOWN_X, DOWN_Y, SLOT_X, SLOT_Y;
@@ -896,7 +896,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                 }
 
                 videoTracerMonitorsBean = new ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean();
-                jsonObject_video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
+                video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
                 videoMaterialBean.setDuration(jsonObject3.getInt("duration"));
                 packageName = jsonObject3.getString("pkg"); // the ad's app: the install this card waits for
                 videoMaterialBean.setPkg(packageName);

@@ -68,7 +68,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean videoMaterialBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.MidExtBean midExtBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.EndExtBean endExtBean;
-    JSONArray jsonObject_video_tracer_monitors;
+    JSONArray video_tracer_monitors;
     String jsonData; //从上个页面穿过来的数据
 
     String CLICK_TIME, CLICK_STIME, SLOT_X, SLOT_Y, DOWN_X, DOWN_Y;
@@ -963,7 +963,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
 
                 videoTracerMonitorsBean = new ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean();
-                jsonObject_video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
+                video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
 
 
                 videoMaterialBean.setDuration(jsonObject3.getInt("duration"));
