@@ -525,14 +525,14 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.End_Close_txt) {
+        int viewId = view.getId();
+        if (viewId == R.id.End_Close_txt) {
             finish();
 
-        } else if (i == R.id.end_click_btn) {
+        } else if (viewId == R.id.end_click_btn) {
             EndClick();
             mend_click_btn.setEnabled(false);
-        } else if (i == R.id.end_layout) {
+        } else if (viewId == R.id.end_layout) {
             EndClick();
             mend_layout.setEnabled(false);
         }

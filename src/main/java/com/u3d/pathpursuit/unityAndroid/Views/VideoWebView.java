@@ -281,15 +281,15 @@ public class VideoWebView extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int viewId = view.getId();
 
 
-        if (i == R.id.video_Txt_Close) {
+        if (viewId == R.id.video_Txt_Close) {
             // Finishing leads to onDestroy, which sends the close monitors for the current
             // html_flag.
             finish();
 
-        } else if (i == R.id.video_Wv) {
+        } else if (viewId == R.id.video_Wv) {
         }
 
 
