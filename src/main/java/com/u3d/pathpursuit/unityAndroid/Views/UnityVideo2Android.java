@@ -160,14 +160,14 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
         //获取从uu3D(Unity)上传过来的数据，变量名称必须一致
         msg = intent.getExtras().getString("msg");
         // 初始化控件
-        videoview = (VideoView)findViewById(R.id.videoView);
-        mtv_time = (TextView) findViewById(R.id.tv_time);
-        mmid_layout = (LinearLayout) findViewById(R.id.mid_layout);
-        mid_ico_img = (ImageView) findViewById(R.id.mid_ico_img);
-        mmid_click_btn = (Button) findViewById(R.id.mid_click_btn);
-        mmid_title_txt = (TextView) findViewById(R.id.mid_title_txt);
-        mmid_title_content_txt = (TextView) findViewById(R.id.mid_title_content_txt);
-        mlayout_skip = (LinearLayout) findViewById(R.id.layout_skip);
+        videoview = findViewById(R.id.videoView);
+        mtv_time = findViewById(R.id.tv_time);
+        mmid_layout = findViewById(R.id.mid_layout);
+        mid_ico_img = findViewById(R.id.mid_ico_img);
+        mmid_click_btn = findViewById(R.id.mid_click_btn);
+        mmid_title_txt = findViewById(R.id.mid_title_txt);
+        mmid_title_content_txt = findViewById(R.id.mid_title_content_txt);
+        mlayout_skip = findViewById(R.id.layout_skip);
 
 
         // 定义监听事件

@@ -94,13 +94,13 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     }
 
     public void init() {
-        mend_title_txt = (TextView) findViewById(R.id.end_title_txt);
-        mend_title_content_txt = (TextView) findViewById(R.id.end_title_content_txt);
-        mend_click_btn = (Button) findViewById(R.id.end_click_btn);
-        mend_ico_img = (ImageView) findViewById(R.id.end_ico_img);
-        mBg_Layout = (LinearLayout) findViewById(R.id.bg);
-        mclosetime_txt = (TextView) findViewById(R.id.End_Close_txt);
-        mend_layout = (LinearLayout) findViewById(R.id.end_layout);
+        mend_title_txt = findViewById(R.id.end_title_txt);
+        mend_title_content_txt = findViewById(R.id.end_title_content_txt);
+        mend_click_btn = findViewById(R.id.end_click_btn);
+        mend_ico_img = findViewById(R.id.end_ico_img);
+        mBg_Layout = findViewById(R.id.bg);
+        mclosetime_txt = findViewById(R.id.End_Close_txt);
+        mend_layout = findViewById(R.id.end_layout);
         mend_click_btn.setOnClickListener(this);
         mclosetime_txt.setOnClickListener(this);
         mend_layout.setOnClickListener(this);

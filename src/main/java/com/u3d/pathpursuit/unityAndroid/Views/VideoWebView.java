@@ -94,8 +94,8 @@ public class VideoWebView extends Activity implements View.OnClickListener {
         html_flag = b.getInt("html_flag");
         String data = b.getString("json");
 
-        mvideo_Wv = (WebView) findViewById(R.id.video_Wv);
-        mvideo_Txt_Close = (TextView) findViewById(R.id.video_Txt_Close);
+        mvideo_Wv = findViewById(R.id.video_Wv);
+        mvideo_Txt_Close = findViewById(R.id.video_Txt_Close);
 
 
         mvideo_Txt_Close.setOnClickListener(this);
