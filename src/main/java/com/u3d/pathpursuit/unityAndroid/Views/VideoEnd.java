@@ -163,9 +163,9 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         }
     };
 
-    private void sendMsg(int i) {
+    private void sendMsg(int what) {
         Message msg = new Message();
-        msg.what = i;
+        msg.what = what;
         mUiHandler.sendMessage(msg);
     }
 

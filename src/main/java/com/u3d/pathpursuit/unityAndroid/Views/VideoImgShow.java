@@ -177,9 +177,9 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
     };
 
 
-    private void sendMsg(int i) {
+    private void sendMsg(int what) {
         Message msg = new Message();
-        msg.what = i;
+        msg.what = what;
         mUiHandler.sendMessage(msg);
     }
 

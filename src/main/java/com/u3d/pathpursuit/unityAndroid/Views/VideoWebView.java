@@ -492,9 +492,9 @@ public class VideoWebView extends Activity implements View.OnClickListener {
         }
     };
 
-    private void sendMsg(int i) {
+    private void sendMsg(int what) {
         Message msg = new Message();
-        msg.what = i;
+        msg.what = what;
         mUiHandler.sendMessage(msg);
     }
 
