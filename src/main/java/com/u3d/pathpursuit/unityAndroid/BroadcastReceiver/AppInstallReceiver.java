@@ -32,7 +32,7 @@ public class AppInstallReceiver extends BroadcastReceiver {
      * the click data of the latest registration.
      */
     static String Done_msg, SLOT_X, SLOT_Y, DOWN_X, DOWN_Y;
-    static String CLICK_ID, Unix, CLICK_STIME;
+    static String CLICK_ID, CLICK_TIME, CLICK_STIME;
     List<String> open_monitor_url_list;
     HttpUtils httpUtils = new HttpUtils();
     Util util = new Util();
@@ -48,14 +48,14 @@ public class AppInstallReceiver extends BroadcastReceiver {
      * broadcast arrives.
      */
     public static void registerReceiver(Context context, String msg, String mSLOT_X,
-                                        String mSLOT_Y, String mDOWN_X, String mDOWN_Y, String mUnix, String _CLICK_STIME) {
+                                        String mSLOT_Y, String mDOWN_X, String mDOWN_Y, String mCLICK_TIME, String mCLICK_STIME) {
         Done_msg = msg;
         SLOT_X = mSLOT_X;
         SLOT_Y = mSLOT_Y;
         DOWN_X = mDOWN_X;
         DOWN_Y = mDOWN_Y;
-        Unix = mUnix;
-        CLICK_STIME = _CLICK_STIME;
+        CLICK_TIME = mCLICK_TIME;
+        CLICK_STIME = mCLICK_STIME;
         // Package broadcasts carry a "package:" data URI. Without this data scheme, the filter
         // would match none of them.
         mIntentFilter = new IntentFilter();
@@ -138,8 +138,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
                                      // The time placeholders take the strings passed to
                                      // registerReceiver as they are, with no formatting.
                                      if (iend.indexOf("__CLICK_TIME__") != -1) {
-                                         iend = iend.replace("__CLICK_TIME__", Unix);
-                                         Log.e("LZ------CLICK_ID+unix", ":" + Unix);
+                                         iend = iend.replace("__CLICK_TIME__", CLICK_TIME);
+                                         Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                                      }
                                      if (iend.indexOf("__CLICK_STIME__") != -1) {
                                          iend = iend.replace("__CLICK_STIME__", CLICK_STIME);
@@ -242,8 +242,8 @@ public class AppInstallReceiver extends BroadcastReceiver {
                                                 Log.e("LZ------CLICK_ID+unix", shengcheng);
                                             }
                                             if (voml.indexOf("__CLICK_TIME__") != -1) {
-                                                voml = voml.replace("__CLICK_TIME__", Unix);
-                                                Log.e("LZ------CLICK_ID+unix", ":" + Unix);
+                                                voml = voml.replace("__CLICK_TIME__", CLICK_TIME);
+                                                Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                                             }
                                             if (voml.indexOf("__CLICK_STIME__") != -1) {
                                                 voml = voml.replace("__CLICK_STIME__", CLICK_STIME);
