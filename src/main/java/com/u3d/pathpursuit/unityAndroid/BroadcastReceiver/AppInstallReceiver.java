@@ -235,44 +235,44 @@ public class AppInstallReceiver extends BroadcastReceiver {
                                         // again, so it differs from the one sent at install.
                                         for (int vom = 0; vom < open_monitor_url_list.size(); vom++) {
 
-                                            String voml = open_monitor_url_list.get(vom);
-                                            if (voml.indexOf("CLICK_ID") != -1) {
+                                            String open = open_monitor_url_list.get(vom);
+                                            if (open.indexOf("CLICK_ID") != -1) {
                                                 String shengcheng = util.randomString(14);
-                                                voml = voml.replace("CLICK_ID", shengcheng);
+                                                open = open.replace("CLICK_ID", shengcheng);
                                                 Log.e("LZ------CLICK_ID+unix", shengcheng);
                                             }
-                                            if (voml.indexOf("__CLICK_TIME__") != -1) {
-                                                voml = voml.replace("__CLICK_TIME__", CLICK_TIME);
+                                            if (open.indexOf("__CLICK_TIME__") != -1) {
+                                                open = open.replace("__CLICK_TIME__", CLICK_TIME);
                                                 Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                                             }
-                                            if (voml.indexOf("__CLICK_STIME__") != -1) {
-                                                voml = voml.replace("__CLICK_STIME__", CLICK_STIME);
+                                            if (open.indexOf("__CLICK_STIME__") != -1) {
+                                                open = open.replace("__CLICK_STIME__", CLICK_STIME);
                                             }
 
-                                            if (voml.indexOf("SLOT_X") != -1 && voml.indexOf("DOWN_X") != -1) {
+                                            if (open.indexOf("SLOT_X") != -1 && open.indexOf("DOWN_X") != -1) {
                                                 String SLOT_Xs = String.valueOf(SLOT_X);
                                                 String SLOT_Ys = String.valueOf(SLOT_Y);
                                                 String DOWN_Xs = String.valueOf(DOWN_X);
                                                 String DOWN_Ys = String.valueOf(DOWN_Y);
-                                                String replaceStr_SLOT_Y = voml.replace("SLOT_X", SLOT_Xs).replace("SLOT_Y", SLOT_Ys);
+                                                String replaceStr_SLOT_Y = open.replace("SLOT_X", SLOT_Xs).replace("SLOT_Y", SLOT_Ys);
                                                 Log.e("LZ", "DOWN_X=" + DOWN_X + "DOWN_Y=" + DOWN_Y);
                                                 String replaceStr_DOWN_Y = replaceStr_SLOT_Y.replace("DOWN_X", DOWN_Xs).replace("DOWN_Y", DOWN_Ys);
                                                 httpUtils.PostUrl(replaceStr_DOWN_Y, httpUtils.UA(mContext));
-                                                Log.e("lz:", "安装APK请求"+voml+"次：" + replaceStr_DOWN_Y);
-                                            } else if (voml.indexOf("SLOT_X") != -1) {
+                                                Log.e("lz:", "安装APK请求"+open+"次：" + replaceStr_DOWN_Y);
+                                            } else if (open.indexOf("SLOT_X") != -1) {
                                                 String SLOT_Xs = String.valueOf(SLOT_X);
                                                 String SLOT_Ys = String.valueOf(SLOT_Y);
-                                                String replaceStr_SLOT_Y = voml.replace("SLOT_X", SLOT_Xs).replace("SLOT_Y", SLOT_Ys);
+                                                String replaceStr_SLOT_Y = open.replace("SLOT_X", SLOT_Xs).replace("SLOT_Y", SLOT_Ys);
                                                 httpUtils.PostUrl(replaceStr_SLOT_Y, httpUtils.UA(mContext));
-                                            } else if (voml.indexOf("DOWN_X") != -1) {
+                                            } else if (open.indexOf("DOWN_X") != -1) {
                                                 String DOWN_Xs = String.valueOf(DOWN_X);
                                                 String DOWN_Ys = String.valueOf(DOWN_Y);
-                                                String replaceStr_DOWN_Y = voml.replace("DOWN_X", DOWN_Xs).replace("DOWN_Y", DOWN_Ys);
+                                                String replaceStr_DOWN_Y = open.replace("DOWN_X", DOWN_Xs).replace("DOWN_Y", DOWN_Ys);
                                                 httpUtils.PostUrl(replaceStr_DOWN_Y, httpUtils.UA(mContext));
                                                 Log.e("lz:", "安装APK请求"+vom+"次：" + replaceStr_DOWN_Y);
                                             } else {
                                                 LogUtil.e("安装APK请求" + vom + "次：" + vom);
-                                                httpUtils.PostUrl(voml, httpUtils.UA(mContext));
+                                                httpUtils.PostUrl(open, httpUtils.UA(mContext));
                                             }
                                         }
 
