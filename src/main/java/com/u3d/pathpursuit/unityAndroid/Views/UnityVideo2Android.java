@@ -81,14 +81,14 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
     List<ResultVedioDataBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean> videoTracerMonitorsBean_list = new ArrayList<>();
     ResultVedioDataBean mresultVedioDataBean;
 
-    ResultVedioDataBean.AdDataBean resultVedioDataBean;
+    ResultVedioDataBean.AdDataBean adDataBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean videoMaterialBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean videoTracerMonitorsBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean.MidExtBean midExtBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean.EndExtBean endExtBean;
 
     // 定义一个videoTracerMonitorsBean的JSON对象，临时存放
-    JSONArray jsonObject_video_tracer_monitors;
+    JSONArray video_tracer_monitors;
     // 中间图标的图片
     Bitmap bmp;
     // 定义video广告周期集合
@@ -142,7 +142,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
         verifyStoragePermissions(this);
         // Lifts the thread policy so that blocking work done on the main thread, such as the
         // cached file's metadata read in the handler, is not flagged or rejected.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);
@@ -160,14 +160,14 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
         //获取从uu3D(Unity)上传过来的数据，变量名称必须一致
         msg = intent.getExtras().getString("msg");
         // 初始化控件
-        videoview = (VideoView)findViewById(R.id.videoView);
-        mtv_time = (TextView) findViewById(R.id.tv_time);
-        mmid_layout = (LinearLayout) findViewById(R.id.mid_layout);
-        mid_ico_img = (ImageView) findViewById(R.id.mid_ico_img);
-        mmid_click_btn = (Button) findViewById(R.id.mid_click_btn);
-        mmid_title_txt = (TextView) findViewById(R.id.mid_title_txt);
-        mmid_title_content_txt = (TextView) findViewById(R.id.mid_title_content_txt);
-        mlayout_skip = (LinearLayout) findViewById(R.id.layout_skip);
+        videoview = findViewById(R.id.videoView);
+        mtv_time = findViewById(R.id.tv_time);
+        mmid_layout = findViewById(R.id.mid_layout);
+        mid_ico_img = findViewById(R.id.mid_ico_img);
+        mmid_click_btn = findViewById(R.id.mid_click_btn);
+        mmid_title_txt = findViewById(R.id.mid_title_txt);
+        mmid_title_content_txt = findViewById(R.id.mid_title_content_txt);
+        mlayout_skip = findViewById(R.id.layout_skip);
 
 
         // 定义监听事件
@@ -282,13 +282,13 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 JSONObject jsonObject2 = ad_data.optJSONObject(i);
 
 
-                resultVedioDataBean = new ResultVedioDataBean.AdDataBean();
-                resultVedioDataBean.setAdslot(jsonObject2.getString("adslot"));
-                resultVedioDataBean.setMaterial_type(jsonObject2.getInt("material_type"));
+                adDataBean = new ResultVedioDataBean.AdDataBean();
+                adDataBean.setAdslot(jsonObject2.getString("adslot"));
+                adDataBean.setMaterial_type(jsonObject2.getInt("material_type"));
 
-                resultVedioDataBean.setAd_src(jsonObject2.getInt("ad_src"));
-                resultVedioDataBean.setDownload_action_type(jsonObject2.getInt("download_action_type"));
-                resultVedioDataBean.setHtml_snippet(jsonObject2.getString("html_snippet"));
+                adDataBean.setAd_src(jsonObject2.getInt("ad_src"));
+                adDataBean.setDownload_action_type(jsonObject2.getInt("download_action_type"));
+                adDataBean.setHtml_snippet(jsonObject2.getString("html_snippet"));
                 //得到video_material对象
                 JSONObject jsonObject3 = new JSONObject(jsonObject2.getString("video_material"));
                 videoMaterialBean = new ResultVedioDataBean.AdDataBean.VideoMaterialBean();
@@ -362,7 +362,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 videoTracerMonitorsBean = new ResultVedioDataBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean();
 
                 videoTracerMonitorsBean_list = new ArrayList<>();
-                jsonObject_video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
+                video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
 
                 video_tracer_monitors_list = new ArrayList<>();
 
@@ -511,14 +511,14 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                     // Each entry is expected as {"sec": int, "urls": [...]}. An entry fires when
                     // its sec equals the current position in whole seconds at the moment this tick
                     // is handled, and each of its urls is posted on its own thread.
-                    for (int vtm = 0; vtm < jsonObject_video_tracer_monitors.length(); vtm++) {
+                    for (int vtm = 0; vtm < video_tracer_monitors.length(); vtm++) {
                         try {
-                            int sec = jsonObject_video_tracer_monitors.getJSONObject(vtm).getInt("sec");
+                            int sec = video_tracer_monitors.getJSONObject(vtm).getInt("sec");
                             // 当前播放位置是毫秒，需要转为秒
                             if (sec == videoview.getCurrentPosition() / 1000) {
                                 LogUtil.e("LZ", "sec:" + sec);
                                 // 得到该秒对应的urls
-                                JSONArray v_t_m = jsonObject_video_tracer_monitors.getJSONObject(vtm).getJSONArray("urls");
+                                JSONArray v_t_m = video_tracer_monitors.getJSONObject(vtm).getJSONArray("urls");
                                 // 实现上报。
                                 for (int vtml = 0; vtml < v_t_m.length(); vtml++) { // 上报地址：有可能是多个
                                     final String urls = v_t_m.getString(vtml);
@@ -549,7 +549,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                     try {
                         mmr.setDataSource(prebufferFilePath);
                         String durations = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获取视频时长,毫秒
-                        int d = Integer.parseInt(String.valueOf(Integer.parseInt(durations)));
+                        int d = Integer.parseInt(durations);
                         startTime = d / 1000;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -569,14 +569,14 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                     break;
                 case 6: // 这是倒计时
                     mtv_time.setText(startTime+"S");
-                    for (int vtm = 0; vtm < jsonObject_video_tracer_monitors.length(); vtm++) {
+                    for (int vtm = 0; vtm < video_tracer_monitors.length(); vtm++) {
                         try {
-                            int sec = jsonObject_video_tracer_monitors.getJSONObject(vtm).getInt("sec");
+                            int sec = video_tracer_monitors.getJSONObject(vtm).getInt("sec");
                             // 当前播放位置是毫秒，需要转为秒
                             if (sec == videoview.getCurrentPosition() / 1000) {
                                 LogUtil.e("LZ", "sec:" + sec);
                                 // 得到该秒对应的urls
-                                JSONArray v_t_m = jsonObject_video_tracer_monitors.getJSONObject(vtm).getJSONArray("urls");
+                                JSONArray v_t_m = video_tracer_monitors.getJSONObject(vtm).getJSONArray("urls");
                                 // 实现上报。
                                 for (int vtml = 0; vtml < v_t_m.length(); vtml++) { // 上报地址：有可能是多个
                                     final String urls = v_t_m.getString(vtml);
@@ -606,7 +606,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                         HttpGetProxy.deleteDirectory(prebufferFilePath);
                         HttpGetProxy.SharedPreferencesClear(context);
                         Unity1Android.videocallback.DlgAdvEventEnd(4, true);
-                        VideoPlalyEnd();
+                        VideoPlayEnd();
                     }
                     break;
                 default:
@@ -651,7 +651,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
          */
         @Override
         public void run() {
-            getRingDuring(videoMaterialBean.getVideo_src());
+            getVideoDuration(videoMaterialBean.getVideo_src());
             if (time.getStartTime() > 0)
                 startTime =  time.getStartTime() / 1000;
             while (startTime >= 0) {
@@ -677,14 +677,14 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 @Override
                 public void run() {
                     Unity1Android.videocallback.DlgAdvEventEnd(4, true);
-                    VideoPlalyEnd();
+                    VideoPlayEnd();
                 }
             });
         }
     }
 
     // 播放完毕，上报监播并进入结束页面
-    public void VideoPlalyEnd() {
+    public void VideoPlayEnd() {
         // 视频播放结束监播集合
         new Thread(new Runnable() {
             // Skip monitors are reported before end monitors even when the video ran to its end.
@@ -788,7 +788,7 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
     /*
 * 工具类，获取视频的时长。
 * */
-    public static String getRingDuring(String mUri) {
+    public static String getVideoDuration(String mUri) {
         // Replaces the shared static time on every call. It returns the duration in milliseconds
         // as text, or null when the source or its metadata cannot be read, in which case the start
         // time is not set. The same User-Agent as the monitor posts is sent, and the retriever is
@@ -798,11 +798,8 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 if (mUri != null) {
-                    HashMap<String, String> headers = null;
-                    if (headers == null) {
-                        headers = new HashMap<String, String>();
-                        headers.put("User-Agent",httpUtils.UA(context));
-                    }
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("User-Agent",httpUtils.UA(context));
                     mmr.setDataSource(mUri, headers);
                 }
                 duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);

@@ -66,11 +66,11 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     HttpUtils httpUtils = new HttpUtils();
     String jsonData;
     File file;
-    File mfile;
+    File apkFile;
     int flag = 0;
     private NotificationManager notificationMrg;
-    String id = "channel_001";
-    String name = "name";
+    String channelId = "channel_001";
+    String channelName = "name";
     Notification notification;
     int EXTERNAL_STORAGE_REQ_CODE = 10;
     private int rawX;
@@ -94,13 +94,13 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     }
 
     public void init() {
-        mend_title_txt = (TextView) findViewById(R.id.end_title_txt);
-        mend_title_content_txt = (TextView) findViewById(R.id.end_title_content_txt);
-        mend_click_btn = (Button) findViewById(R.id.end_click_btn);
-        mend_ico_img = (ImageView) findViewById(R.id.end_ico_img);
-        mBg_Layout = (LinearLayout) findViewById(R.id.bg);
-        mclosetime_txt = (TextView) findViewById(R.id.End_Close_txt);
-        mend_layout = (LinearLayout) findViewById(R.id.end_layout);
+        mend_title_txt = findViewById(R.id.end_title_txt);
+        mend_title_content_txt = findViewById(R.id.end_title_content_txt);
+        mend_click_btn = findViewById(R.id.end_click_btn);
+        mend_ico_img = findViewById(R.id.end_ico_img);
+        mBg_Layout = findViewById(R.id.bg);
+        mclosetime_txt = findViewById(R.id.End_Close_txt);
+        mend_layout = findViewById(R.id.end_layout);
         mend_click_btn.setOnClickListener(this);
         mclosetime_txt.setOnClickListener(this);
         mend_layout.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         notificationMrg = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     }
 
-    ResultVideoDataOtherBean.AdDataBean resultVedioDataBean;
+    ResultVideoDataOtherBean.AdDataBean adDataBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean videoMaterialBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.EndExtBean endExtBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.MidExtBean midExtBean;
@@ -137,9 +137,9 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     List<String> video_inend_monitors_list;
     List<String> mvideo_deeplink_monitors_list;
     List<String> video_instart_monitor_slist;
-    JSONArray jsonObject_video_tracer_monitors;
+    JSONArray video_tracer_monitors;
     //获取当前时间
-    String getUnix;
+    String CLICK_TIME;
     String CLICK_STIME, DOWN_X, DOWN_Y, SLOT_X, SLOT_Y;
 
     public void getImage_url() {
@@ -163,9 +163,9 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         }
     };
 
-    private void sendMsg(int i) {
+    private void sendMsg(int what) {
         Message msg = new Message();
-        msg.what = i;
+        msg.what = what;
         mUiHandler.sendMessage(msg);
     }
 
@@ -218,7 +218,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                     }
 
                                     if (vdlm.indexOf("__CLICK_TIME__") != -1) {
-                                        vdlm = vdlm.replace("__CLICK_TIME__", getUnix);
+                                        vdlm = vdlm.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (vdlm.indexOf("__CLICK_STIME__") != -1) {
@@ -272,7 +272,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                     }
 
                                     if (instart.indexOf("__CLICK_TIME__") != -1) {
-                                        instart = instart.replace("__CLICK_TIME__", getUnix);
+                                        instart = instart.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (instart.indexOf("__CLICK_STIME__") != -1) {
@@ -337,7 +337,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                     }
 
                                     if (inend.indexOf("__CLICK_TIME__") != -1) {
-                                        inend = inend.replace("__CLICK_TIME__", getUnix);
+                                        inend = inend.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (inend.indexOf("__CLICK_STIME__") != -1) {
@@ -392,8 +392,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
 
                     final SureDialog myDialog = new SureDialog(mContext, 2);
                     int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
-                    int heigth = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
-                    myDialog.getWindow().setLayout(width, heigth);
+                    int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
+                    myDialog.getWindow().setLayout(width, height);
                     myDialog.setContent("是否打开？");
                     myDialog.setOnPositiveListener(new View.OnClickListener() {
                         @Override
@@ -413,7 +413,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                                     }
 
                                                     if (open.indexOf("__CLICK_TIME__") != -1) {
-                                                        open = open.replace("__CLICK_TIME__", getUnix);
+                                                        open = open.replace("__CLICK_TIME__", CLICK_TIME);
                                                     }
 
                                                     if (open.indexOf("__CLICK_STIME__") != -1) {
@@ -509,7 +509,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     public void EndClick() {
         //点击上报
         final String unix = util.getUnix();
-        getUnix = unix;
+        CLICK_TIME = unix;
         CLICK_STIME = util.getUnixSeconds();
         int S_X = Device.GetScreenWidth(mContext);
         int S_Y = Device.GetScreenHeight(mContext);
@@ -599,7 +599,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                 }
 
                                 if (deeplink.indexOf("__CLICK_TIME__") != -1) {
-                                    deeplink = deeplink.replace("__CLICK_TIME__", getUnix);
+                                    deeplink = deeplink.replace("__CLICK_TIME__", CLICK_TIME);
                                 }
 
                                 if (deeplink.indexOf("__CLICK_STIME__") != -1) {
@@ -673,7 +673,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                         }
 
                                         if (fail.indexOf("__CLICK_TIME__") != -1) {
-                                            fail = fail.replace("__CLICK_TIME__", getUnix);
+                                            fail = fail.replace("__CLICK_TIME__", CLICK_TIME);
                                         }
 
                                         if (fail.indexOf("__CLICK_STIME__") != -1) {
@@ -750,8 +750,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                 }
 
                 if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                    Target_url = Target_url.replace("__CLICK_TIME__", getUnix);
-                    Log.e("LZ------CLICK_ID+unix", ":" + getUnix);
+                    Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                    Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                 }
 
                 if (Target_url.indexOf("__CLICK_STIME__") != -1) {
@@ -896,7 +896,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                 }
 
                 videoTracerMonitorsBean = new ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean();
-                jsonObject_video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
+                video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
                 videoMaterialBean.setDuration(jsonObject3.getInt("duration"));
                 packageName = jsonObject3.getString("pkg"); // the ad's app: the install this card waits for
                 videoMaterialBean.setPkg(packageName);
@@ -941,8 +941,8 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
     public void Dlaog() {
         final SureDialog myDialog = new SureDialog(mContext, 1);
         int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
-        int heigth = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
-        myDialog.getWindow().setLayout(width, heigth);
+        int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
+        myDialog.getWindow().setLayout(width, height);
         myDialog.setCancelable(false);//设置是否 外部点击取消
         myDialog.setContent("是否开始下载");//设置显示文字信息
         myDialog.setOnPositiveListener(new View.OnClickListener() {
@@ -961,7 +961,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
                                 }
 
                                 if (vdm.indexOf("__CLICK_TIME__") != -1) {
-                                    vdm = vdm.replace("__CLICK_TIME__", getUnix);
+                                    vdm = vdm.replace("__CLICK_TIME__", CLICK_TIME);
                                 }
 
                                 if (vdm.indexOf("__CLICK_STIME__") != -1) {
@@ -1032,7 +1032,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
             @Override
             public void ResultSuccess(File callback_file) {
                 Log.e("LZ---tag", "下载成功");
-                mfile = callback_file;
+                apkFile = callback_file;
                 sendMsg(3);
                 util.installApp(mContext, callback_file);
             }
@@ -1089,7 +1089,7 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
 
         if (requestCode == INSTALL_REQUESTCODE && resultCode == RESULT_OK) {
             sendMsg(3);
-            util.installApp(mContext, mfile);
+            util.installApp(mContext, apkFile);
         } else {
             Toast.makeText(this, "授权失败，应用未能安装", Toast.LENGTH_LONG).show();
             finish();
@@ -1101,11 +1101,11 @@ public class VideoEnd extends ActivityGroup implements View.OnClickListener {
         //安卓8.0以上需要加上   通道id 和 通道name
         //构建一个通知对象
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationMrg.createNotificationChannel(mChannel);
-            notification = new Notification.Builder(getApplication()).setChannelId(id).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).build();
+            notification = new Notification.Builder(getApplication()).setChannelId(channelId).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).build();
         } else {
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplication()).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).setOngoing(true).setChannelId(id);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplication()).setContentTitle("有一个下载任务").setSmallIcon(R.drawable.download).setOngoing(true).setChannelId(channelId);
             notification = notificationBuilder.build();
         }
 

@@ -60,7 +60,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
     Button mend_click_btn;
     ImageView mend_ico_img;
     LinearLayout mBg_Layout, mend_layout;
-    ResultVideoDataOtherBean.AdDataBean resultVedioDataBean;
+    ResultVideoDataOtherBean.AdDataBean adDataBean;
     ResultVedioDataBean mresultVedioDataBean;
     Util util = new Util();
     HttpUtils httpUtils = new HttpUtils();
@@ -68,18 +68,18 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean videoMaterialBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.MidExtBean midExtBean;
     ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.EndExtBean endExtBean;
-    JSONArray jsonObject_video_tracer_monitors;
+    JSONArray video_tracer_monitors;
     String jsonData; //从上个页面穿过来的数据
 
-    String getUnix, CLICK_STIME, SLOT_X, SLOT_Y, DOWN_X, DOWN_Y;
+    String CLICK_TIME, CLICK_STIME, SLOT_X, SLOT_Y, DOWN_X, DOWN_Y;
     Bitmap bmp, bmpbg;
-    File file, mfile;
+    File file, apkFile;
 
     //通知栏通知的ID
     int flag = 0;
 
-    String id_2 = "channel_001";
-    String name = "name";
+    String channelId = "channel_001";
+    String channelName = "name";
     int EXTERNAL_STORAGE_REQ_CODE = 10;
 
     String packageName;
@@ -107,7 +107,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         init(); //初始化
         //安装APK成功广播监控, kept until onDestroy: the install ends while the installer covers this card
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         intentFilter.addDataScheme("package");
         registerReceiver(broadcastReceiver, intentFilter);
     }
@@ -137,7 +137,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         VideoEnd_Data(jsonData); //调用解析方法
 
         //Android6.0需要添加获取文件权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
             }
@@ -177,9 +177,9 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
     };
 
 
-    private void sendMsg(int i) {
+    private void sendMsg(int what) {
         Message msg = new Message();
-        msg.what = i;
+        msg.what = what;
         mUiHandler.sendMessage(msg);
     }
 
@@ -234,7 +234,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                     }
 
                                     if (vdlm.indexOf("__CLICK_TIME__") != -1) {
-                                        vdlm = vdlm.replace("__CLICK_TIME__", getUnix);
+                                        vdlm = vdlm.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
                                     if (vdlm.indexOf("__CLICK_STIME__") != -1) {
                                         vdlm = vdlm.replace("__CLICK_STIME__", CLICK_STIME);
@@ -289,7 +289,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                         instart = instart.replace("CLICK_ID", shengcheng);
                                     }
                                     if (instart.indexOf("__CLICK_TIME__") != -1) {
-                                        instart = instart.replace("__CLICK_TIME__", getUnix);
+                                        instart = instart.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (instart.indexOf("__CLICK_STIME__") != -1) {
@@ -362,7 +362,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                     }
 
                                     if (inend.indexOf("__CLICK_TIME__") != -1) {
-                                        inend = inend.replace("__CLICK_TIME__", getUnix);
+                                        inend = inend.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
 
                                     if (inend.indexOf("__CLICK_STIME__") != -1) {
@@ -417,9 +417,9 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                     }).start();
 
                     SureDialog myDialog = new SureDialog(mContext, 2);
-                    int with = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
+                    int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
                     int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
-                    myDialog.getWindow().setLayout(with, height);
+                    myDialog.getWindow().setLayout(width, height);
 
                     myDialog.setContent("是否打开？");
                     myDialog.setOnPositiveListener(new View.OnClickListener() {
@@ -440,7 +440,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                                         open = open.replace("CLICK_ID", shengcheng);
                                                     }
                                                     if (open.indexOf("__CLICK_TIME__") != -1) {
-                                                        open = open.replace("__CLICK_TIME__", getUnix);
+                                                        open = open.replace("__CLICK_TIME__", CLICK_TIME);
                                                     }
                                                     if (open.indexOf("__CLICK_STIME__") != -1) {
                                                         open = open.replace("__CLICK_STIME__", CLICK_STIME);
@@ -525,14 +525,14 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.End_Close_txt) {
+        int viewId = view.getId();
+        if (viewId == R.id.End_Close_txt) {
             finish();
 
-        } else if (i == R.id.end_click_btn) {
+        } else if (viewId == R.id.end_click_btn) {
             EndClick();
             mend_click_btn.setEnabled(false);
-        } else if (i == R.id.end_layout) {
+        } else if (viewId == R.id.end_layout) {
             EndClick();
             mend_layout.setEnabled(false);
         }
@@ -541,7 +541,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
     public void EndClick() {
         final String unix = util.getUnix();
-        getUnix = unix;
+        CLICK_TIME = unix;
         CLICK_STIME = util.getUnixSeconds();
         int S_X = Device.GetScreenWidth(mContext);
         int S_Y = Device.GetScreenHeight(mContext);
@@ -639,7 +639,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                         deeplink = deeplink.replace("CLICK_ID", shengcheng);
                                     }
                                     if (deeplink.indexOf("__CLICK_TIME__") != -1) {
-                                        deeplink = deeplink.replace("__CLICK_TIME__", getUnix);
+                                        deeplink = deeplink.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
                                     if (deeplink.indexOf("__CLICK_STIME__") != -1) {
                                         deeplink = deeplink.replace("__CLICK_STIME__", CLICK_STIME);
@@ -709,7 +709,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                         fail = fail.replace("CLICK_ID", shengcheng);
                                     }
                                     if (fail.indexOf("__CLICK_TIME__") != -1) {
-                                        fail = fail.replace("__CLICK_TIME__", getUnix);
+                                        fail = fail.replace("__CLICK_TIME__", CLICK_TIME);
                                     }
                                     if (fail.indexOf("__CLICK_STIME__") != -1) {
                                         fail = fail.replace("__CLICK_STIME__", CLICK_STIME);
@@ -784,8 +784,8 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
                     }
                     if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                        Target_url = Target_url.replace("__CLICK_TIME__", getUnix);
-                        Log.e("LZ------CLICK_ID+unix", ":" + getUnix);
+                        Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                        Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                     }
 
                     if (Target_url.indexOf("__CLICK_STIME__") != -1) {
@@ -963,7 +963,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
 
                 videoTracerMonitorsBean = new ResultVideoDataOtherBean.AdDataBean.VideoMaterialBean.VideoTracerMonitorsBean();
-                jsonObject_video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
+                video_tracer_monitors = jsonObject3.getJSONArray("video_tracer_monitors");
 
 
                 videoMaterialBean.setDuration(jsonObject3.getInt("duration"));
@@ -1029,9 +1029,9 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         WindowManager.LayoutParams dialogParams = myDialog.getWindow().getAttributes();
         dialogParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        int with = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
+        int width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
         int height = (int) (mContext.getResources().getDisplayMetrics().heightPixels * 0.2);
-        myDialog.getWindow().setLayout(with, height);
+        myDialog.getWindow().setLayout(width, height);
         myDialog.setCancelable(false);
         myDialog.setContent("确定下载吗？");
         myDialog.setOnPositiveListener(new View.OnClickListener() {
@@ -1048,7 +1048,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                                     vdm = vdm.replace("CLICK_ID", shengcheng);
                                 }
                                 if (vdm.indexOf("__CLICK_TIME__") != -1) {
-                                    vdm = vdm.replace("__CLICK_TIME__", getUnix);
+                                    vdm = vdm.replace("__CLICK_TIME__", CLICK_TIME);
                                 }
                                 if (vdm.indexOf("__CLICK_STIME__") != -1) {
                                     vdm = vdm.replace("__CLICK_STIME__", CLICK_STIME);
@@ -1120,7 +1120,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
             @Override
             public void ResultSuccess(File callback_file) {
                 Log.e("LZ---tag", "下载成功");
-                mfile = callback_file;
+                apkFile = callback_file;
                 sendMsg(3);
                 Util.installApp(mContext, callback_file);
             }
@@ -1132,7 +1132,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             System.out.println("接收到安装完成apk的广播");
-            if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")
+            if (intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)
                     && intent.getData().getSchemeSpecificPart().equals(packageName)) {
 
                 packageName = intent.getData().getSchemeSpecificPart();
@@ -1141,10 +1141,10 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
 
                 sendMsg(4);
 
-            } else if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED")) {
+            } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)) {
                 String packageName = intent.getData().getSchemeSpecificPart();
                 Log.e("tag", packageName + "替换成功");
-            } else if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")) {
+            } else if (intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)) {
 
             }
 
@@ -1208,7 +1208,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
         if (requestCode == INSTALL_REQUESTCODE && resultCode == RESULT_OK) {
             //允许安装应用
             sendMsg(3);
-            Util.installApp(mContext, mfile); //安装APP
+            Util.installApp(mContext, apkFile); //安装APP
         } else {
             Toast.makeText(this, "授权失败，应用未能安装", Toast.LENGTH_LONG).show();
             finish();
@@ -1221,13 +1221,13 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
      */
 
     private Notification displayNotificationMessage() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            NotificationChannel mChannel = new NotificationChannel(id_2, name, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             notificationMrg.createNotificationChannel(mChannel);
 
             Notification.Builder notificationBuilder2 = new Notification.Builder(getApplication())
-                    .setChannelId(id_2)
+                    .setChannelId(channelId)
 
                     .setContentTitle("有一个下载任务")
                     .setSmallIcon(R.drawable.download);
@@ -1238,7 +1238,7 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                     .setContentTitle("有一个下载任务")
                     .setSmallIcon(R.drawable.download)
                     .setOngoing(true)
-                    .setChannelId(id_2);
+                    .setChannelId(channelId);
             notification = notificationBuilder.build();
         }
 
