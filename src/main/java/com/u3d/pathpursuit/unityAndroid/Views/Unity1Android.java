@@ -188,9 +188,8 @@ public class Unity1Android {
         // to get() is ignored for a static field. Any of the three lookup failures returns null,
         // so callers must accept a null Activity.
         try {
-            final Class<?> activityThreadClass = Class.forName("com.unity3d.player.UnityPlayer");
-            Activity activity = (Activity) activityThreadClass.getDeclaredField("currentActivity").get(activityThreadClass);
-            return activity;
+            final Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            return (Activity) unityPlayerClass.getDeclaredField("currentActivity").get(unityPlayerClass);
         } catch (final ClassNotFoundException e) {
             return null;
         } catch (final IllegalAccessException e) {
