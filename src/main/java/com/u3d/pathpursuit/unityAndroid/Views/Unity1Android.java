@@ -149,8 +149,8 @@ public class Unity1Android {
     //设置通知栏参数
     private NotificationManager notificationMrg;
     Notification notification;
-    String id_2 = "channel_001";
-    String name = "name";
+    String channelId = "channel_001";
+    String channelName = "name";
 
     private long downTime = 0;
     private boolean isClick = false;
@@ -3159,10 +3159,10 @@ public class Unity1Android {
         NotificationManager mNotificationManager = (NotificationManager) curActivity.getSystemService(curActivity.NOTIFICATION_SERVICE);
         // From Android O a notification must belong to a channel or it is not shown.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(id_2, name, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             mNotificationManager.createNotificationChannel(mChannel);
             //参数为ID参数，正是与上面创建的 channel 的 ID 对应
-            notification = new Notification.Builder(curActivity).setChannelId(id_2).setContentText("有一个下载任务").setSmallIcon(R.drawable.download).build();
+            notification = new Notification.Builder(curActivity).setChannelId(channelId).setContentText("有一个下载任务").setSmallIcon(R.drawable.download).build();
         } else {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(curActivity)
                     .setSmallIcon(R.drawable.download)
