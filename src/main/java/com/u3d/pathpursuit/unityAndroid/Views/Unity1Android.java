@@ -142,7 +142,7 @@ public class Unity1Android {
             getQPImage_url, getcpImage_url, gethfImage_url, getQPbmp;
     static VideoCallBack videocallback;
     File file;
-    RelativeLayout cprl, rl;
+    RelativeLayout hf_rl, rl;
     ImageView ivCancel, ivAdvertising, BannerCancel, imageView;
     LinearLayout layout_skip;
 
@@ -1891,14 +1891,14 @@ public class Unity1Android {
                 //左上对齐
                 if (Ad_Loction == 1) {
 
-                    cprl = new RelativeLayout(curActivity);
+                    hf_rl = new RelativeLayout(curActivity);
                     RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     //放置在父布局的顶部。
                     rl_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, LayoutParams.MATCH_PARENT);
                     rl_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
                     rl_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
 
-                    cprl.setGravity(Gravity.TOP);
+                    hf_rl.setGravity(Gravity.TOP);
                     bannerimg = new ImageView(curActivity);
                     RelativeLayout.LayoutParams params =
                             new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1923,23 +1923,23 @@ public class Unity1Android {
                     // Aligns the close button's end edge with the view whose id is 2, which is
                     // bannerimg. Changing that setId breaks the placement.
                     params2.addRule(RelativeLayout.ALIGN_END, 2);
-                    cprl.addView(bannerimg, params1);
-                    cprl.addView(BannerCancel, params2);
+                    hf_rl.addView(bannerimg, params1);
+                    hf_rl.addView(BannerCancel, params2);
 
                     // The overlay goes onto the window's decor view, so it covers the activity
                     // content without changing the activity's own layout. Each call to UpBanner
-                    // adds another container and repoints cprl, bannerimg and BannerCancel at the
+                    // adds another container and repoints hf_rl, bannerimg and BannerCancel at the
                     // new views.
                     totalViewAd = (ViewGroup) curActivity.getWindow().getDecorView();
-                    totalViewAd.addView(cprl, rl_params);
+                    totalViewAd.addView(hf_rl, rl_params);
                 }
                 //底部居中
                 else {
-                    cprl = new RelativeLayout(curActivity);
+                    hf_rl = new RelativeLayout(curActivity);
                     RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     //放置在父布局的底部。
                     rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, LayoutParams.MATCH_PARENT);
-                    cprl.setGravity(Gravity.BOTTOM);
+                    hf_rl.setGravity(Gravity.BOTTOM);
                     bannerimg = new ImageView(curActivity);
                     RelativeLayout.LayoutParams params =
                             new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1961,14 +1961,14 @@ public class Unity1Android {
                             LayoutParams(dp2Px(30), dp2Px(30));
                     params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params2.addRule(RelativeLayout.ALIGN_END, 2);
-                    cprl.addView(bannerimg, params1);
-                    cprl.addView(BannerCancel, params2);
+                    hf_rl.addView(bannerimg, params1);
+                    hf_rl.addView(BannerCancel, params2);
 
                     totalViewAd = (ViewGroup) curActivity.getWindow().getDecorView();
-                    totalViewAd.addView(cprl, rl_params);
+                    totalViewAd.addView(hf_rl, rl_params);
                 }
                 // This call's container: the handlers below hide it, not whichever banner is newest.
-                final RelativeLayout banner = cprl;
+                final RelativeLayout banner = hf_rl;
                 // The touch listener records the press position that the click handler below
                 // substitutes into the URLs.
                 bannerimg.setOnTouchListener(new TouchListenerImp());
@@ -2329,7 +2329,7 @@ public class Unity1Android {
 
         });
         // This is posted to the same main looper after the layout runnable above, so it runs after
-        // cprl, bannerimg and BannerCancel exist. If it ran first, those fields would still be
+        // hf_rl, bannerimg and BannerCancel exist. If it ran first, those fields would still be
         // null, or would point to an earlier call's views.
         new Handler(curActivity.getMainLooper()).post(new Runnable() {
             @SuppressLint("ResourceType")
@@ -2338,7 +2338,7 @@ public class Unity1Android {
                 Log.e(TAG + "横幅：", "更新横幅");
                 //显示横幅
                 if (hf_bmp != null) {
-                    cprl.setVisibility(View.VISIBLE);
+                    hf_rl.setVisibility(View.VISIBLE);
                     bannerimg.setImageBitmap(hf_bmp);
                     BannerCancel.setImageResource(R.drawable.close);
                     if (hf_IsSuccess) {
