@@ -1524,20 +1524,20 @@ public class Unity1Android {
                                     // landing page is still opened below.
                                     if (Cp_click_monitor_url_list != null && Cp_click_monitor_url_list.size() > 0) {
                                         for (int c = 0; c < Cp_click_monitor_url_list.size(); c++) {
-                                            String qp_click = Cp_click_monitor_url_list.get(c);
+                                            String cp_click = Cp_click_monitor_url_list.get(c);
                                             {
-                                                if (qp_click.indexOf("CLICK_ID") != -1) {
+                                                if (cp_click.indexOf("CLICK_ID") != -1) {
                                                     //随机生成14位点击ID
                                                     String shengcheng = Util.randomString(14);
-                                                    qp_click = qp_click.replace("CLICK_ID", shengcheng);
+                                                    cp_click = cp_click.replace("CLICK_ID", shengcheng);
                                                     Log.e("LZ---cp---CLICK_ID+unix", shengcheng);
                                                 }
-                                                if (qp_click.indexOf("__CLICK_TIME__") != -1) {
-                                                    qp_click = qp_click.replace("__CLICK_TIME__", unix);
+                                                if (cp_click.indexOf("__CLICK_TIME__") != -1) {
+                                                    cp_click = cp_click.replace("__CLICK_TIME__", unix);
                                                     Log.e("LZ---cp---CLICK_ID+unix", ":" + unix);
                                                 }
-                                                if (qp_click.indexOf("__CLICK_STIME__") != -1) {
-                                                    qp_click = qp_click.replace("__CLICK_STIME__", CLICK_STIME);
+                                                if (cp_click.indexOf("__CLICK_STIME__") != -1) {
+                                                    cp_click = cp_click.replace("__CLICK_STIME__", CLICK_STIME);
 
                                                 }
                                             }
@@ -1545,7 +1545,7 @@ public class Unity1Android {
                                             // keyed on SLOT_X or DOWN_X, so a URL holding SLOT_Y
                                             // or DOWN_Y without its X partner keeps that
                                             // placeholder unchanged.
-                                            if (qp_click.indexOf("SLOT_X") != -1 && qp_click.indexOf("DOWN_X") != -1)//判断是否包含该参数
+                                            if (cp_click.indexOf("SLOT_X") != -1 && cp_click.indexOf("DOWN_X") != -1)//判断是否包含该参数
                                             {
 
                                                 String SLOT_Xs = String.valueOf(SLOT_X);
@@ -1558,7 +1558,7 @@ public class Unity1Android {
                                                 // SLOT_X is replaced before SLOT_Y, and the
                                                 // coordinate values hold only digits, so later
                                                 // replaces cannot hit text inserted by earlier ones.
-                                                String replaceStr_SLOT_X = qp_click.replace("SLOT_X", SLOT_Xs);
+                                                String replaceStr_SLOT_X = cp_click.replace("SLOT_X", SLOT_Xs);
                                                 String replaceStr_SLOT_Y = replaceStr_SLOT_X.replace("SLOT_Y", SLOT_Ys);
                                                 Log.e("LZ", "DOWN_X=" + DOWN_X + "DOWN_Y=" + DOWN_Y);
                                                 String replaceStr_DOWN_X = replaceStr_SLOT_Y.replace("DOWN_X", DOWN_Xs);
@@ -1566,26 +1566,26 @@ public class Unity1Android {
                                                 HttpUtils.PostUrl(replaceStr_DOWN_Y, httpUtils.UA(mContext));
                                                 Log.e("lz:", "插屏点击后贴页请求" + c + "次：" + replaceStr_DOWN_Y);
 
-                                            } else if (qp_click.indexOf("SLOT_X") != -1)//判断是否包含该参数
+                                            } else if (cp_click.indexOf("SLOT_X") != -1)//判断是否包含该参数
                                             {
                                                 String SLOT_Xs = String.valueOf(SLOT_X);
                                                 String SLOT_Ys = String.valueOf(SLOT_Y);
-                                                String replaceStr_SLOT_X = qp_click.replace("SLOT_X", SLOT_Xs);
+                                                String replaceStr_SLOT_X = cp_click.replace("SLOT_X", SLOT_Xs);
                                                 String replaceStr_SLOT_Y = replaceStr_SLOT_X.replace("SLOT_Y", SLOT_Ys);
                                                 HttpUtils.PostUrl(replaceStr_SLOT_Y, httpUtils.UA(curActivity));
 
-                                            } else if (qp_click.indexOf("DOWN_X") != -1)//判断是否包含该参数
+                                            } else if (cp_click.indexOf("DOWN_X") != -1)//判断是否包含该参数
                                             {
                                                 String DOWN_Xs = String.valueOf(DOWN_X);
                                                 String DOWN_Ys = String.valueOf(DOWN_Y);
-                                                String replaceStr_DOWN_X = qp_click.replace("DOWN_X", DOWN_Xs);
+                                                String replaceStr_DOWN_X = cp_click.replace("DOWN_X", DOWN_Xs);
                                                 String replaceStr_DOWN_Y = replaceStr_DOWN_X.replace("DOWN_Y", DOWN_Ys);
                                                 HttpUtils.PostUrl(replaceStr_DOWN_Y, httpUtils.UA(curActivity));
                                                 Log.e("lz:", "插屏点击后贴页请求" + c + "次：" + replaceStr_DOWN_Y);
 
                                             } else {
-                                                HttpUtils.PostUrl(qp_click, httpUtils.UA(curActivity));
-                                                Log.e("lz:", "插屏点击后贴页请求" + c + "次：" + qp_click);
+                                                HttpUtils.PostUrl(cp_click, httpUtils.UA(curActivity));
+                                                Log.e("lz:", "插屏点击后贴页请求" + c + "次：" + cp_click);
 
                                             }
 
