@@ -400,9 +400,9 @@ public class Unity1Android {
                         public void run() {
                             try {
                                 for (int imp_monitor_url = 0; imp_monitor_url < imp_monitor.size(); imp_monitor_url++) {
-                                    String street = imp_monitor.get(imp_monitor_url);
-                                    HttpUtils.Http_imp_monitor_url(street, httpUtils.UA(mContext));
-                                    Log.e(TAG, "全屏展示广告请求" + imp_monitor_url + "次：" + street);
+                                    String imp_url = imp_monitor.get(imp_monitor_url);
+                                    HttpUtils.Http_imp_monitor_url(imp_url, httpUtils.UA(mContext));
+                                    Log.e(TAG, "全屏展示广告请求" + imp_monitor_url + "次：" + imp_url);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2473,9 +2473,9 @@ public class Unity1Android {
                                         // One request per URL, in list order. An exception stops
                                         // the remaining URLs.
                                         for (int i = 0; i < Ban_imp_monitor.size(); i++) {
-                                            String street = Ban_imp_monitor.get(i);
-                                            HttpUtils.Http_imp_monitor_url(street, httpUtils.UA(curActivity));
-                                            Log.e("lz:", "横幅展示广告请求" + i + "次：" + street);
+                                            String imp_url = Ban_imp_monitor.get(i);
+                                            HttpUtils.Http_imp_monitor_url(imp_url, httpUtils.UA(curActivity));
+                                            Log.e("lz:", "横幅展示广告请求" + i + "次：" + imp_url);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -2630,9 +2630,9 @@ public class Unity1Android {
                                 public void run() {
                                     try {
                                         for (int i = 0; i < Cp_imp_monitor.size(); i++) {
-                                            String street = Cp_imp_monitor.get(i);
-                                            HttpUtils.Http_imp_monitor_url(street, httpUtils.UA(curActivity));
-                                            Log.e("lz:", "展示广告请求" + i + "次：" + street);
+                                            String imp_url = Cp_imp_monitor.get(i);
+                                            HttpUtils.Http_imp_monitor_url(imp_url, httpUtils.UA(curActivity));
+                                            Log.e("lz:", "展示广告请求" + i + "次：" + imp_url);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
