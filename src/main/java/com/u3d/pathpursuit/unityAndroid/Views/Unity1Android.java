@@ -342,15 +342,15 @@ public class Unity1Android {
                         // getJSONArray throws if the key is absent. Each of the monitor arrays
                         // read below is required in every entry.
                         JSONArray st = jsonObject3.getJSONArray("deep_link_monitor_url");
-                        for (int deep_link_monitor = 0; deep_link_monitor < st.length(); deep_link_monitor++) {
-                            deep_link_monitor_url.add(st.getString(deep_link_monitor));
+                        for (int dlmu = 0; dlmu < st.length(); dlmu++) {
+                            deep_link_monitor_url.add(st.getString(dlmu));
                         }
 
 
                         click_monitor_url_list = new ArrayList<>();
                         JSONArray click_monitor = jsonObject3.getJSONArray("click_monitor_url");
-                        for (int click_monitor_url = 0; click_monitor_url < click_monitor.length(); click_monitor_url++) {
-                            String click_url = click_monitor.getString(click_monitor_url);
+                        for (int cmu = 0; cmu < click_monitor.length(); cmu++) {
+                            String click_url = click_monitor.getString(cmu);
                             click_monitor_url_list.add(click_url);
                         }
 
@@ -380,8 +380,8 @@ public class Unity1Android {
 
                         imp_monitor = new ArrayList<>();
                         JSONArray monitor = jsonObject3.getJSONArray("imp_monitor_url");
-                        for (int imp_monitor_url = 0; imp_monitor_url < monitor.length(); imp_monitor_url++) {
-                            imp_monitor.add(monitor.getString(imp_monitor_url));
+                        for (int imu = 0; imu < monitor.length(); imu++) {
+                            imp_monitor.add(monitor.getString(imu));
                         }
                         //open_monitor_url
 
@@ -399,10 +399,10 @@ public class Unity1Android {
                         @Override
                         public void run() {
                             try {
-                                for (int imp_monitor_url = 0; imp_monitor_url < imp_monitor.size(); imp_monitor_url++) {
-                                    String imp_url = imp_monitor.get(imp_monitor_url);
+                                for (int imu = 0; imu < imp_monitor.size(); imu++) {
+                                    String imp_url = imp_monitor.get(imu);
                                     HttpUtils.Http_imp_monitor_url(imp_url, httpUtils.UA(mContext));
-                                    Log.e(TAG, "全屏展示广告请求" + imp_monitor_url + "次：" + imp_url);
+                                    Log.e(TAG, "全屏展示广告请求" + imu + "次：" + imp_url);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
