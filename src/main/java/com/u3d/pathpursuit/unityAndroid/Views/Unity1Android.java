@@ -558,8 +558,7 @@ public class Unity1Android {
         public void run() {
             try {
                 Log.e("LZ--全屏图片获取url：", getQPImage_url);
-                Bitmap QPbmp = GetImgUtil.getImage(getQPImage_url);
-                UpQp(QPbmp);
+                UpQp(GetImgUtil.getImage(getQPImage_url));
             } catch (Exception e) {
                 Log.i(TAG + "Ex:", String.valueOf(e.getMessage()));
             }
