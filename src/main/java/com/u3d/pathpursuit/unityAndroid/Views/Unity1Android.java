@@ -2735,7 +2735,7 @@ public class Unity1Android {
 
         String package_name = Device.getPkgName(activity); //包名
         int Media_type = 1;
-        int required = 1;   //设备类型
+        int device_type_required = 1;   //设备类型
         int os_type_required = 1;   //操作系统类型
         String os_version_required = Build.VERSION.RELEASE; //操作系统版本
         int major = 0;  //主版本号
@@ -2806,7 +2806,7 @@ public class Unity1Android {
 
         //组合设备ID数据
         SdkBean.DeviceBean deviceBean = new SdkBean.DeviceBean();
-        deviceBean.setType(required);
+        deviceBean.setType(device_type_required);
         deviceBean.setOs_type(os_type_required);
         deviceBean.setUser_agent(user_agent);
         deviceBean.setScreen_density(screen_density_optional);
@@ -2899,10 +2899,10 @@ public class Unity1Android {
             public void run() {
                 //1.弹出弹框提示用户是否下载APP
                 final SureDialog myDialog = new SureDialog(curActivity, 3);
-                int with = (int) (curActivity.getResources().getDisplayMetrics().widthPixels * 0.6);
+                int width = (int) (curActivity.getResources().getDisplayMetrics().widthPixels * 0.6);
                 int height = (int) (curActivity.getResources().getDisplayMetrics().heightPixels * 0.2);
 
-                myDialog.getWindow().setLayout(with, height);
+                myDialog.getWindow().setLayout(width, height);
                 myDialog.setCancelable(false);
                 myDialog.setContent("是否开始下载");
                 myDialog.setOnPositiveListener(new View.OnClickListener() {
@@ -3094,9 +3094,9 @@ public class Unity1Android {
         final SureDialog myDialog = new SureDialog(curActivity, 2);
         // The dialog takes 60% of the screen width and 20% of its height, e.g. 1080x1920 gives
         // 648x384.
-        int with = (int) (curActivity.getResources().getDisplayMetrics().widthPixels * 0.6);
+        int width = (int) (curActivity.getResources().getDisplayMetrics().widthPixels * 0.6);
         int height = (int) (curActivity.getResources().getDisplayMetrics().heightPixels * 0.2);
-        myDialog.getWindow().setLayout(with, height);
+        myDialog.getWindow().setLayout(width, height);
         myDialog.setCancelable(false);
         myDialog.setContent("是否打开？");
 
