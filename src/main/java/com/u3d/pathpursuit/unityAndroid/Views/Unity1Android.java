@@ -1458,8 +1458,7 @@ public class Unity1Android {
             public void run() {
                 rl = new RelativeLayout(curActivity);//渲染实例
                 RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);//铺满全屏
-                // -1 is RelativeLayout.TRUE, the value addRule needs to switch a verb rule on.
-                rl_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rl_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 rl.setGravity(Gravity.CENTER);
                 imageView = new ImageView(curActivity);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//layout参数
@@ -1893,9 +1892,9 @@ public class Unity1Android {
                     hf_rl = new RelativeLayout(curActivity);
                     RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     //放置在父布局的顶部。
-                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, LayoutParams.MATCH_PARENT);
-                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
-                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
+                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
                     hf_rl.setGravity(Gravity.TOP);
                     bannerimg = new ImageView(curActivity);
@@ -1937,7 +1936,7 @@ public class Unity1Android {
                     hf_rl = new RelativeLayout(curActivity);
                     RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     //放置在父布局的底部。
-                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, LayoutParams.MATCH_PARENT);
+                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     hf_rl.setGravity(Gravity.BOTTOM);
                     bannerimg = new ImageView(curActivity);
                     RelativeLayout.LayoutParams params =
