@@ -3154,7 +3154,7 @@ public class Unity1Android {
 
     private void displayNotificationMessage() {
         Activity curActivity = getDiActivity();
-        NotificationManager mNotificationManager = (NotificationManager) curActivity.getSystemService(curActivity.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) curActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android O a notification must belong to a channel or it is not shown.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
@@ -3217,7 +3217,7 @@ public class Unity1Android {
     public void Privacy_Dialog(final PrivacyCallBack privacyCallBack1) {
         privacyCallBack = privacyCallBack1;
         final Activity curActivity = getDiActivity();
-        SharedPreferences sharedPreferences = curActivity.getSharedPreferences("share", 0);
+        SharedPreferences sharedPreferences = curActivity.getSharedPreferences("share", Context.MODE_PRIVATE);
         boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", true);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (isFirstRun) {
