@@ -1076,11 +1076,11 @@ public class Unity1Android {
                 rlp.gravity = Gravity.CENTER;
                 // The layout is inflated with no parent, so its size comes from rlp when it is
                 // added to the decor view.
-                View ll = inflater.inflate(com.u3d.pathpursuit.lib.R.layout.activity_ad, null);
+                View ll = inflater.inflate(R.layout.activity_ad, null);
 
-                ivAdvertising = (ImageView) ll.findViewById(R.id.iv_advertising);
-                layout_skip = (LinearLayout) ll.findViewById(R.id.layout_skip);
-                mtv_second = (TextView) ll.findViewById(R.id.tv_second);
+                ivAdvertising = ll.findViewById(R.id.iv_advertising);
+                layout_skip = ll.findViewById(R.id.layout_skip);
+                mtv_second = ll.findViewById(R.id.tv_second);
                 //获取activity中Decor view, 用它加载一个布满全部的广告布局
                 totalViewAd = (ViewGroup) curActivity.getWindow().getDecorView();
                 totalViewAd.addView(ll, rlp);
