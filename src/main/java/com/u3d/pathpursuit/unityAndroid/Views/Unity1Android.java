@@ -868,9 +868,7 @@ public class Unity1Android {
 
                 @Override
                 public void onFinish() {
-                    // Auto-unboxes the primitive, so s is never null here.
-                    Boolean s = IsSuccess;
-                    if (!s){
+                    if (!IsSuccess){
                         videocallback.DlgAdvEventIsSuccess(4,false);
                     }else {
                         videocallback.DlgAdvEventIsSuccess(4,true);
