@@ -157,8 +157,8 @@ public class Unity1Android {
     private int dx, ux;
     private int dy = 0;
     private int uy = 0;
-    private long exitTime = 0;
-    private long VexitTime = 0;
+    private long lastInitTime = 0;
+    private long lastPlayTime = 0;
     List<String> click_monitor_url_list, deep_link_monitor_url;
     List<String> Ban_click_monitor_url_list, Ban_mdeep_link_monitor_url;
     List<String> Cp_click_monitor_url_list, Cp_mdeep_link_monitor_url;
@@ -755,11 +755,11 @@ public class Unity1Android {
      */
     public void startPlayAdv(String advinfo, VideoCallBack videoCallBack) {
         Log.e("LZ----视频开始时间：","广告展示:"+advinfo);
-        // Calls within 5000 ms of the last accepted call are dropped with no callback. VexitTime
+        // Calls within 5000 ms of the last accepted call are dropped with no callback. lastPlayTime
         // starts at 0, so the first call always passes. This throttle is separate from the one in
         // init.
-        if ((System.currentTimeMillis() - VexitTime) > 5000){
-            VexitTime = System.currentTimeMillis();
+        if ((System.currentTimeMillis() - lastPlayTime) > 5000){
+            lastPlayTime = System.currentTimeMillis();
             final Activity curActivity  = getDiActivity();
             videocallback = videoCallBack;
             IsSuccess = false;
@@ -879,10 +879,10 @@ public class Unity1Android {
     }
 
     public void init(String advinfo, ImgCallBack Callback) {
-        // The same 5000 ms throttle as startPlayAdv, kept in its own exitTime. An image call and a
+        // The same 5000 ms throttle as startPlayAdv, kept in its own lastInitTime. An image call and a
         // video call do not block each other.
-        if ((System.currentTimeMillis() - exitTime) > 5000) {
-            exitTime = System.currentTimeMillis();
+        if ((System.currentTimeMillis() - lastInitTime) > 5000) {
+            lastInitTime = System.currentTimeMillis();
             Log.e(TAG+"----开始时间：", "广告展示" + advinfo);
             final Activity curActivity = getDiActivity();
 
