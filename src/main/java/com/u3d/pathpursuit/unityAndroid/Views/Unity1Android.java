@@ -2880,8 +2880,8 @@ public class Unity1Android {
         if (activity != null) return activity;
         if (_unityActivity == null) {
             try {
-                Class<?> classtype = Class.forName("com.unity3d.player.UnityPlayer");
-                _unityActivity = (Activity) classtype.getDeclaredField("currentActivity").get(classtype);
+                Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+                _unityActivity = (Activity) unityPlayerClass.getDeclaredField("currentActivity").get(unityPlayerClass);
             } catch (ClassNotFoundException | IllegalAccessException | NoSuchFieldException e) {
             }
         }
