@@ -350,8 +350,7 @@ public class Unity1Android {
                         click_monitor_url_list = new ArrayList<>();
                         JSONArray click_monitor = jsonObject3.getJSONArray("click_monitor_url");
                         for (int cmu = 0; cmu < click_monitor.length(); cmu++) {
-                            String click_url = click_monitor.getString(cmu);
-                            click_monitor_url_list.add(click_url);
+                            click_monitor_url_list.add(click_monitor.getString(cmu));
                         }
 
 
@@ -2416,46 +2415,39 @@ public class Unity1Android {
                                 Ban_mdeep_link_monitor_url = new ArrayList<String>();
                                 JSONArray st = n_m.getJSONArray("deep_link_monitor_url");
                                 for (int j = 0; j < st.length(); j++) {
-                                    String s = st.getString(j);
-                                    Ban_mdeep_link_monitor_url.add(s);
+                                    Ban_mdeep_link_monitor_url.add(st.getString(j));
                                 }
                                 Ban_click_monitor_url_list = new ArrayList<String>();
                                 JSONArray click_monitor = n_m.getJSONArray("click_monitor_url");
                                 for (int u = 0; u < click_monitor.length(); u++) {
-                                    String aa = click_monitor.getString(u);
-                                    Ban_click_monitor_url_list.add(aa);
+                                    Ban_click_monitor_url_list.add(click_monitor.getString(u));
                                 }
                                 JSONArray dstart_monitor_url = n_m.getJSONArray("dstart_monitor_url");
                                 // This list and the dend, istart and open lists are shared with
                                 // Cp_Json, so they hold whichever ad type was parsed last.
                                 dlstart_monitors_list = new ArrayList<String>();
                                 for (int m = 0; m < dstart_monitor_url.length(); m++) {
-                                    String d = dstart_monitor_url.getString(m);
-                                    dlstart_monitors_list.add(d);
+                                    dlstart_monitors_list.add(dstart_monitor_url.getString(m));
                                 }
                                 JSONArray dend_monitor_url = n_m.getJSONArray("dend_monitor_url");
                                 dend_monitors_list = new ArrayList<String>();
                                 for (int l = 0; l < dend_monitor_url.length(); l++) {
-                                    String a = dend_monitor_url.getString(l);
-                                    dend_monitors_list.add(a);
+                                    dend_monitors_list.add(dend_monitor_url.getString(l));
                                 }
                                 JSONArray istart_monitor_urls = n_m.getJSONArray("istart_monitor_url");
                                 istart_monitor_url_list = new ArrayList<String>();
                                 for (int l = 0; l < istart_monitor_urls.length(); l++) {
-                                    String o = istart_monitor_urls.getString(l);
-                                    istart_monitor_url_list.add(o);
+                                    istart_monitor_url_list.add(istart_monitor_urls.getString(l));
                                 }
                                 Ban_imp_monitor = new ArrayList<String>();
                                 JSONArray monitor = n_m.getJSONArray("imp_monitor_url");
                                 for (int t = 0; t < monitor.length(); t++) {
-                                    String s = monitor.getString(t);
-                                    Ban_imp_monitor.add(s);
+                                    Ban_imp_monitor.add(monitor.getString(t));
                                 }
                                 open_monitor_url_list = new ArrayList<String>();
                                 JSONArray open_monitor_urls = n_m.getJSONArray("open_monitor_url");
                                 for (int y = 0; y < open_monitor_urls.length(); y++) {
-                                    String s = open_monitor_urls.getString(y);
-                                    open_monitor_url_list.add(s);
+                                    open_monitor_url_list.add(open_monitor_urls.getString(y));
                                 }
 
                             }
@@ -2578,44 +2570,37 @@ public class Unity1Android {
                                 Cp_mdeep_link_monitor_url = new ArrayList<String>();
                                 JSONArray st = n_m.getJSONArray("deep_link_monitor_url");
                                 for (int j = 0; j < st.length(); j++) {
-                                    String s = st.getString(j);
-                                    Cp_mdeep_link_monitor_url.add(s);
+                                    Cp_mdeep_link_monitor_url.add(st.getString(j));
                                 }
                                 Cp_click_monitor_url_list = new ArrayList<String>();
                                 JSONArray click_monitor = n_m.getJSONArray("click_monitor_url");
                                 for (int u = 0; u < click_monitor.length(); u++) {
-                                    String aa = click_monitor.getString(u);
-                                    Cp_click_monitor_url_list.add(aa);
+                                    Cp_click_monitor_url_list.add(click_monitor.getString(u));
                                 }
                                 JSONArray dstart_monitor_url = n_m.getJSONArray("dstart_monitor_url");
                                 dlstart_monitors_list = new ArrayList<String>();
                                 for (int m = 0; m < dstart_monitor_url.length(); m++) {
-                                    String d = dstart_monitor_url.getString(m);
-                                    dlstart_monitors_list.add(d);
+                                    dlstart_monitors_list.add(dstart_monitor_url.getString(m));
                                 }
                                 JSONArray dend_monitor_url = n_m.getJSONArray("dend_monitor_url");
                                 dend_monitors_list = new ArrayList<String>();
                                 for (int l = 0; l < dend_monitor_url.length(); l++) {
-                                    String a = dend_monitor_url.getString(l);
-                                    dend_monitors_list.add(a);
+                                    dend_monitors_list.add(dend_monitor_url.getString(l));
                                 }
                                 JSONArray istart_monitor_urls = n_m.getJSONArray("istart_monitor_url");
                                 istart_monitor_url_list = new ArrayList<String>();
                                 for (int l = 0; l < istart_monitor_urls.length(); l++) {
-                                    String o = istart_monitor_urls.getString(l);
-                                    istart_monitor_url_list.add(o);
+                                    istart_monitor_url_list.add(istart_monitor_urls.getString(l));
                                 }
                                 Cp_imp_monitor = new ArrayList<String>();
                                 JSONArray monitor = n_m.getJSONArray("imp_monitor_url");
                                 for (int t = 0; t < monitor.length(); t++) {
-                                    String s = monitor.getString(t);
-                                    Cp_imp_monitor.add(s);
+                                    Cp_imp_monitor.add(monitor.getString(t));
                                 }
                                 open_monitor_url_list = new ArrayList<String>();
                                 JSONArray open_monitor_urls = n_m.getJSONArray("open_monitor_url");
                                 for (int y = 0; y < open_monitor_urls.length(); y++) {
-                                    String s = open_monitor_urls.getString(y);
-                                    open_monitor_url_list.add(s);
+                                    open_monitor_url_list.add(open_monitor_urls.getString(y));
                                 }
 
                             }
