@@ -166,7 +166,7 @@ public class Unity1Android {
 
 
     static ExtGameCallBack extGameCallBack;
-    static ImgCallBack ImgCallBack;
+    static ImgCallBack imgCallBack;
     static PrivacyCallBack privacyCallBack;
     String SLOT_X, SLOT_Y, DOWN_X, DOWN_Y, CLICK_STIME;
     Boolean IsClickFull = false;
@@ -426,11 +426,11 @@ public class Unity1Android {
             qp_IsSuccess = false;
         }
 
-        // The failure is reported as code 2 with false. The static ImgCallBack must be set before
+        // The failure is reported as code 2 with false. The static imgCallBack must be set before
         // any request reaches this point.
         if (!qp_IsSuccess) {
             //调取失败
-            ImgCallBack.FullAdvEventIsSuccess(2, false);
+            imgCallBack.FullAdvEventIsSuccess(2, false);
         }
     }
 
@@ -885,7 +885,7 @@ public class Unity1Android {
             Log.e(TAG+"----开始时间：", "广告展示" + advinfo);
             final Activity curActivity = getDiActivity();
 
-            ImgCallBack = Callback;
+            imgCallBack = Callback;
             OAID = Device.ReadOaid(curActivity);
             JSONObject jsonObject = null;
             try {
@@ -1860,7 +1860,7 @@ public class Unity1Android {
                     // reported.
                     if (cp_IsSuccess) {
 
-                        ImgCallBack.CpAdvEventIsSuccess(1, true);//插屏广告展示成功 上报给unity 回调
+                        imgCallBack.CpAdvEventIsSuccess(1, true);//插屏广告展示成功 上报给unity 回调
                     }
 
                 }
@@ -2337,10 +2337,10 @@ public class Unity1Android {
                     bannerimg.setImageBitmap(hf_bmp);
                     BannerCancel.setImageResource(R.drawable.close);
                     if (hf_IsSuccess) {
-                        // ImgCallBack is static and must be assigned before this runs. It is
+                        // imgCallBack is static and must be assigned before this runs. It is
                         // reported with 3 and true only when a bitmap is shown and hf_IsSuccess is
                         // set.
-                        ImgCallBack.BannerAdvEventIsSuccess(3, true);
+                        imgCallBack.BannerAdvEventIsSuccess(3, true);
                     }
 
                 }
@@ -2493,7 +2493,7 @@ public class Unity1Android {
                 // Every banner failure reaches this callback: a success flag of false, an empty
                 // ad_data, or a JSON error.
                 if (!hf_IsSuccess) {
-                    ImgCallBack.BannerAdvEventIsSuccess(3, false);
+                    imgCallBack.BannerAdvEventIsSuccess(3, false);
                 }
 
             }
@@ -2648,7 +2648,7 @@ public class Unity1Android {
                 // Reached with cp_IsSuccess false when a JSON error is thrown, for example a
                 // missing success or err_code key or a missing key in an ad entry.
                 if (!cp_IsSuccess) {
-                    ImgCallBack.CpAdvEventIsSuccess(1, false);
+                    imgCallBack.CpAdvEventIsSuccess(1, false);
                 }
             }
         });
@@ -3295,7 +3295,7 @@ public class Unity1Android {
                     // The callback fires only when IsClickFull is still false when the countdown
                     // ends.
                     if (!IsClickFull) {
-                        ImgCallBack.FullAdvEventIsSuccess(2, true);
+                        imgCallBack.FullAdvEventIsSuccess(2, true);
                     }
                 }
             });
