@@ -523,9 +523,7 @@ public class Unity1Android {
                                     // The download and save happen off the main thread. The bitmap
                                     // is saved as fullad.png using the Activity captured when
                                     // FullYu was called.
-                                    Bitmap bmp = GetImgUtil.getImage(getQPImage_url);
-
-                                    Util.SaveFullBitmap(curActivity, bmp, "fullad.png");
+                                    Util.SaveFullBitmap(curActivity, GetImgUtil.getImage(getQPImage_url), "fullad.png");
 
                                 }
                             }).start();
