@@ -126,7 +126,7 @@ public class Unity1Android {
     FullBean fullBean;
     BannerBean bannerBean = null;
     Context mContext = getDiActivity();
-    ResultVedioDataBean.AdDataBean resultVedioDataBean;
+    ResultVedioDataBean.AdDataBean videoAdDataBean;
     ResultVedioDataBean mresultVedioDataBean = null;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean videoMaterialBean;
     ResultData resultData;
@@ -660,7 +660,7 @@ public class Unity1Android {
                                 // video_src reaches the download below.
                                 for (int t = 0; t < ad_data.length(); t++) {
                                     JSONObject json_data = ad_data.optJSONObject(t);
-                                    resultVedioDataBean = new ResultVedioDataBean.AdDataBean();
+                                    videoAdDataBean = new ResultVedioDataBean.AdDataBean();
                                     JSONObject jsonObject_video_material=new JSONObject(json_data.getString("video_material"));
                                     videoMaterialBean=new ResultVedioDataBean.AdDataBean.VideoMaterialBean();
                                     videoMaterialBean.setVideo_src(jsonObject_video_material.getString("video_src"));
