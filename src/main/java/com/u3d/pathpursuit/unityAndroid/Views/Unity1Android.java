@@ -311,65 +311,65 @@ public class Unity1Android {
                     // the monitor lists are recreated on each pass. With 3 entries, the fields and
                     // lists hold only the values of index 2.
                     for (int i = 0; i < ad_data.length(); i++) {
-                        JSONObject jsonObject2 = ad_data.optJSONObject(i);
-                        qpadDataBean.setAdslot(jsonObject2.getString("adslot"));
-                        qpadDataBean.setMaterial_type(jsonObject2.getInt("material_type"));
-                        qpadDataBean.setAd_src(jsonObject2.getInt("ad_src"));
-                        qpadDataBean.setDownload_action_type(jsonObject2.getInt("download_action_type"));
-                        qpadDataBean.setHtml_snippet(jsonObject2.getString("html_snippet"));
+                        JSONObject adbean = ad_data.optJSONObject(i);
+                        qpadDataBean.setAdslot(adbean.getString("adslot"));
+                        qpadDataBean.setMaterial_type(adbean.getInt("material_type"));
+                        qpadDataBean.setAd_src(adbean.getInt("ad_src"));
+                        qpadDataBean.setDownload_action_type(adbean.getInt("download_action_type"));
+                        qpadDataBean.setHtml_snippet(adbean.getString("html_snippet"));
 
 
                         // getString coerces a nested object to its JSON text. This line therefore
                         // accepts native_material either as an object or as a JSON-encoded string.
-                        JSONObject jsonObject3 = new JSONObject(jsonObject2.getString("native_material"));
-                        qp_nativeMaterialBean.setId(jsonObject3.getString("id"));
-                        qp_nativeMaterialBean.setTarget_type(jsonObject3.getInt("target_type"));
-                        qp_nativeMaterialBean.setAction_type(jsonObject3.getInt("action_type"));
-                        qp_nativeMaterialBean.setMaterial_type(jsonObject3.getInt("material_type"));
-                        qp_nativeMaterialBean.setAd_logo(jsonObject3.getString("ad_logo"));
-                        qp_nativeMaterialBean.setAd_logo_text(jsonObject3.getString("ad_logo_text"));
-                        qp_nativeMaterialBean.setTitle(jsonObject3.getString("title"));
-                        qp_nativeMaterialBean.setDescription(jsonObject3.getString("description"));
-                        qp_nativeMaterialBean.setImage_url(jsonObject3.getString("image_url"));
+                        JSONObject n_m = new JSONObject(adbean.getString("native_material"));
+                        qp_nativeMaterialBean.setId(n_m.getString("id"));
+                        qp_nativeMaterialBean.setTarget_type(n_m.getInt("target_type"));
+                        qp_nativeMaterialBean.setAction_type(n_m.getInt("action_type"));
+                        qp_nativeMaterialBean.setMaterial_type(n_m.getInt("material_type"));
+                        qp_nativeMaterialBean.setAd_logo(n_m.getString("ad_logo"));
+                        qp_nativeMaterialBean.setAd_logo_text(n_m.getString("ad_logo_text"));
+                        qp_nativeMaterialBean.setTitle(n_m.getString("title"));
+                        qp_nativeMaterialBean.setDescription(n_m.getString("description"));
+                        qp_nativeMaterialBean.setImage_url(n_m.getString("image_url"));
                         Log.e("img1", qp_nativeMaterialBean.getImage_url());
-                        qp_nativeMaterialBean.setPkg(jsonObject3.getString("pkg"));
+                        qp_nativeMaterialBean.setPkg(n_m.getString("pkg"));
 
-                        qp_nativeMaterialBean.setLogo_url(jsonObject3.getString("logo_url"));
-                        qp_nativeMaterialBean.setTarget_url(jsonObject3.getString("target_url"));
-                        qp_nativeMaterialBean.setDeep_link(jsonObject3.getString("deep_link"));
+                        qp_nativeMaterialBean.setLogo_url(n_m.getString("logo_url"));
+                        qp_nativeMaterialBean.setTarget_url(n_m.getString("target_url"));
+                        qp_nativeMaterialBean.setDeep_link(n_m.getString("deep_link"));
 
                         deep_link_monitor_url = new ArrayList<>();
                         // getJSONArray throws if the key is absent. Each of the monitor arrays
                         // read below is required in every entry.
-                        JSONArray st = jsonObject3.getJSONArray("deep_link_monitor_url");
+                        JSONArray st = n_m.getJSONArray("deep_link_monitor_url");
                         for (int dlmu = 0; dlmu < st.length(); dlmu++) {
                             deep_link_monitor_url.add(st.getString(dlmu));
                         }
 
 
                         click_monitor_url_list = new ArrayList<>();
-                        JSONArray click_monitor = jsonObject3.getJSONArray("click_monitor_url");
+                        JSONArray click_monitor = n_m.getJSONArray("click_monitor_url");
                         for (int cmu = 0; cmu < click_monitor.length(); cmu++) {
                             click_monitor_url_list.add(click_monitor.getString(cmu));
                         }
 
 
                         //http_dpstart 下载开始 数据
-                        JSONArray dstart_monitor_url = jsonObject3.getJSONArray("dstart_monitor_url");
+                        JSONArray dstart_monitor_url = n_m.getJSONArray("dstart_monitor_url");
                         dlstart_monitors_list = new ArrayList<>();
                         for (int dmu = 0; dmu < dstart_monitor_url.length(); dmu++) {
                             dlstart_monitors_list.add(dstart_monitor_url.getString(dmu));
                         }
 
                         //dend_monitor_url
-                        JSONArray dend_monitor_url = jsonObject3.getJSONArray("dend_monitor_url");
+                        JSONArray dend_monitor_url = n_m.getJSONArray("dend_monitor_url");
                         dend_monitors_list = new ArrayList<>();
                         for (int dml = 0; dml < dend_monitor_url.length(); dml++) {
                             dend_monitors_list.add(dend_monitor_url.getString(dml));
                         }
 
                         //istart_monitor_url
-                        JSONArray istart_monitor_url = jsonObject3.getJSONArray("istart_monitor_url");
+                        JSONArray istart_monitor_url = n_m.getJSONArray("istart_monitor_url");
                         istart_monitor_url_list = new ArrayList<>();
                         for (int iml = 0; iml < istart_monitor_url.length(); iml++) {
                             istart_monitor_url_list.add(istart_monitor_url.getString(iml));
@@ -378,14 +378,14 @@ public class Unity1Android {
                         //imp_monitor_url
 
                         imp_monitor = new ArrayList<>();
-                        JSONArray monitor = jsonObject3.getJSONArray("imp_monitor_url");
+                        JSONArray monitor = n_m.getJSONArray("imp_monitor_url");
                         for (int imu = 0; imu < monitor.length(); imu++) {
                             imp_monitor.add(monitor.getString(imu));
                         }
                         //open_monitor_url
 
                         open_monitor_url_list = new ArrayList<>();
-                        JSONArray open_monitor_url = jsonObject3.getJSONArray("open_monitor_url");
+                        JSONArray open_monitor_url = n_m.getJSONArray("open_monitor_url");
                         for (int omu = 0; omu < open_monitor_url.length(); omu++) {
                             open_monitor_url_list.add(open_monitor_url.getString(omu));
                         }
@@ -508,11 +508,11 @@ public class Unity1Android {
                             // Only image_url is taken from each entry. With several entries, the
                             // last one's URL is the one downloaded.
                             for (int i = 0; i < ad_data.length(); i++) {
-                                JSONObject jsonObject2 = ad_data.optJSONObject(i);
+                                JSONObject adbean = ad_data.optJSONObject(i);
 
-                                JSONObject jsonObject3 = new JSONObject(jsonObject2.getString("native_material"));
+                                JSONObject n_m = new JSONObject(adbean.getString("native_material"));
 
-                                qp_nativeMaterialBean.setImage_url(jsonObject3.getString("image_url"));
+                                qp_nativeMaterialBean.setImage_url(n_m.getString("image_url"));
                             }
 
                             getQPImage_url = qp_nativeMaterialBean.getImage_url();
