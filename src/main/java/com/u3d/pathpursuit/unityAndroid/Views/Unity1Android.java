@@ -213,9 +213,9 @@ public class Unity1Android {
         // at install when declared, so they will usually not end up in lackedPermission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> lackedPermission = new ArrayList<String>();
-            for (String PER : REQUIRED_PERMISSIONS) {
-                if (getActivity().checkPermission(PER,Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-                    lackedPermission.add(PER);
+            for (String permission : REQUIRED_PERMISSIONS) {
+                if (getActivity().checkPermission(permission,Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+                    lackedPermission.add(permission);
                 }
             }
             // 请求所缺少的权限
