@@ -3195,8 +3195,8 @@ public class Unity1Android {
         });
     }
 
-    public void Privacy_Dialog(final PrivacyCallBack privacyCallBack1) {
-        privacyCallBack = privacyCallBack1;
+    public void Privacy_Dialog(final PrivacyCallBack callBack) {
+        privacyCallBack = callBack;
         final Activity curActivity = getDiActivity();
         SharedPreferences sharedPreferences = curActivity.getSharedPreferences("share", Context.MODE_PRIVATE);
         boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", true);
