@@ -126,7 +126,7 @@ public class Unity1Android {
     FullBean fullBean;
     BannerBean bannerBean = null;
     Context mContext = getDiActivity();
-    ResultVedioDataBean.AdDataBean resultVedioDataBean;
+    ResultVedioDataBean.AdDataBean videoAdDataBean;
     ResultVedioDataBean mresultVedioDataBean = null;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean videoMaterialBean;
     ResultData resultData;
@@ -142,23 +142,23 @@ public class Unity1Android {
             getQPImage_url, getcpImage_url, gethfImage_url, getQPbmp;
     static VideoCallBack videocallback;
     File file;
-    RelativeLayout cprl, rl;
+    RelativeLayout hf_rl, rl;
     ImageView ivCancel, ivAdvertising, BannerCancel, imageView;
     LinearLayout layout_skip;
 
     //设置通知栏参数
     private NotificationManager notificationMrg;
     Notification notification;
-    String id_2 = "channel_001";
-    String name = "name";
+    String channelId = "channel_001";
+    String channelName = "name";
 
     private long downTime = 0;
     private boolean isClick = false;
     private int dx, ux;
     private int dy = 0;
     private int uy = 0;
-    private long exitTime = 0;
-    private long VexitTime = 0;
+    private long lastInitTime = 0;
+    private long lastPlayTime = 0;
     List<String> click_monitor_url_list, deep_link_monitor_url;
     List<String> Ban_click_monitor_url_list, Ban_mdeep_link_monitor_url;
     List<String> Cp_click_monitor_url_list, Cp_mdeep_link_monitor_url;
@@ -166,7 +166,7 @@ public class Unity1Android {
 
 
     static ExtGameCallBack extGameCallBack;
-    static ImgCallBack ImgCallBack;
+    static ImgCallBack imgCallBack;
     static PrivacyCallBack privacyCallBack;
     String SLOT_X, SLOT_Y, DOWN_X, DOWN_Y, CLICK_STIME;
     Boolean IsClickFull = false;
@@ -188,9 +188,8 @@ public class Unity1Android {
         // to get() is ignored for a static field. Any of the three lookup failures returns null,
         // so callers must accept a null Activity.
         try {
-            final Class<?> activityThreadClass = Class.forName("com.unity3d.player.UnityPlayer");
-            Activity activity = (Activity) activityThreadClass.getDeclaredField("currentActivity").get(activityThreadClass);
-            return activity;
+            final Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+            return (Activity) unityPlayerClass.getDeclaredField("currentActivity").get(unityPlayerClass);
         } catch (final ClassNotFoundException e) {
             return null;
         } catch (final IllegalAccessException e) {
@@ -214,9 +213,9 @@ public class Unity1Android {
         // at install when declared, so they will usually not end up in lackedPermission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> lackedPermission = new ArrayList<String>();
-            for (String PER : REQUIRED_PERMISSIONS) {
-                if (getActivity().checkPermission(PER,Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-                    lackedPermission.add(PER);
+            for (String permission : REQUIRED_PERMISSIONS) {
+                if (getActivity().checkPermission(permission,Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
+                    lackedPermission.add(permission);
                 }
             }
             // 请求所缺少的权限
@@ -312,66 +311,65 @@ public class Unity1Android {
                     // the monitor lists are recreated on each pass. With 3 entries, the fields and
                     // lists hold only the values of index 2.
                     for (int i = 0; i < ad_data.length(); i++) {
-                        JSONObject jsonObject2 = ad_data.optJSONObject(i);
-                        qpadDataBean.setAdslot(jsonObject2.getString("adslot"));
-                        qpadDataBean.setMaterial_type(jsonObject2.getInt("material_type"));
-                        qpadDataBean.setAd_src(jsonObject2.getInt("ad_src"));
-                        qpadDataBean.setDownload_action_type(jsonObject2.getInt("download_action_type"));
-                        qpadDataBean.setHtml_snippet(jsonObject2.getString("html_snippet"));
+                        JSONObject adbean = ad_data.optJSONObject(i);
+                        qpadDataBean.setAdslot(adbean.getString("adslot"));
+                        qpadDataBean.setMaterial_type(adbean.getInt("material_type"));
+                        qpadDataBean.setAd_src(adbean.getInt("ad_src"));
+                        qpadDataBean.setDownload_action_type(adbean.getInt("download_action_type"));
+                        qpadDataBean.setHtml_snippet(adbean.getString("html_snippet"));
 
 
                         // getString coerces a nested object to its JSON text. This line therefore
                         // accepts native_material either as an object or as a JSON-encoded string.
-                        JSONObject jsonObject3 = new JSONObject(jsonObject2.getString("native_material"));
-                        qp_nativeMaterialBean.setId(jsonObject3.getString("id"));
-                        qp_nativeMaterialBean.setTarget_type(jsonObject3.getInt("target_type"));
-                        qp_nativeMaterialBean.setAction_type(jsonObject3.getInt("action_type"));
-                        qp_nativeMaterialBean.setMaterial_type(jsonObject3.getInt("material_type"));
-                        qp_nativeMaterialBean.setAd_logo(jsonObject3.getString("ad_logo"));
-                        qp_nativeMaterialBean.setAd_logo_text(jsonObject3.getString("ad_logo_text"));
-                        qp_nativeMaterialBean.setTitle(jsonObject3.getString("title"));
-                        qp_nativeMaterialBean.setDescription(jsonObject3.getString("description"));
-                        qp_nativeMaterialBean.setImage_url(jsonObject3.getString("image_url"));
+                        JSONObject n_m = new JSONObject(adbean.getString("native_material"));
+                        qp_nativeMaterialBean.setId(n_m.getString("id"));
+                        qp_nativeMaterialBean.setTarget_type(n_m.getInt("target_type"));
+                        qp_nativeMaterialBean.setAction_type(n_m.getInt("action_type"));
+                        qp_nativeMaterialBean.setMaterial_type(n_m.getInt("material_type"));
+                        qp_nativeMaterialBean.setAd_logo(n_m.getString("ad_logo"));
+                        qp_nativeMaterialBean.setAd_logo_text(n_m.getString("ad_logo_text"));
+                        qp_nativeMaterialBean.setTitle(n_m.getString("title"));
+                        qp_nativeMaterialBean.setDescription(n_m.getString("description"));
+                        qp_nativeMaterialBean.setImage_url(n_m.getString("image_url"));
                         Log.e("img1", qp_nativeMaterialBean.getImage_url());
-                        qp_nativeMaterialBean.setPkg(jsonObject3.getString("pkg"));
+                        qp_nativeMaterialBean.setPkg(n_m.getString("pkg"));
 
-                        qp_nativeMaterialBean.setLogo_url(jsonObject3.getString("logo_url"));
-                        qp_nativeMaterialBean.setTarget_url(jsonObject3.getString("target_url"));
-                        qp_nativeMaterialBean.setDeep_link(jsonObject3.getString("deep_link"));
+                        qp_nativeMaterialBean.setLogo_url(n_m.getString("logo_url"));
+                        qp_nativeMaterialBean.setTarget_url(n_m.getString("target_url"));
+                        qp_nativeMaterialBean.setDeep_link(n_m.getString("deep_link"));
 
                         deep_link_monitor_url = new ArrayList<>();
                         // getJSONArray throws if the key is absent. Each of the monitor arrays
                         // read below is required in every entry.
-                        JSONArray st = jsonObject3.getJSONArray("deep_link_monitor_url");
-                        for (int deep_link_monitor = 0; deep_link_monitor < st.length(); deep_link_monitor++) {
-                            deep_link_monitor_url.add(st.getString(deep_link_monitor));
+                        JSONArray st = n_m.getJSONArray("deep_link_monitor_url");
+                        for (int dlmu = 0; dlmu < st.length(); dlmu++) {
+                            deep_link_monitor_url.add(st.getString(dlmu));
                         }
 
 
                         click_monitor_url_list = new ArrayList<>();
-                        JSONArray click_monitor = jsonObject3.getJSONArray("click_monitor_url");
-                        for (int click_monitor_url = 0; click_monitor_url < click_monitor.length(); click_monitor_url++) {
-                            String click_url = click_monitor.getString(click_monitor_url);
-                            click_monitor_url_list.add(click_url);
+                        JSONArray click_monitor = n_m.getJSONArray("click_monitor_url");
+                        for (int cmu = 0; cmu < click_monitor.length(); cmu++) {
+                            click_monitor_url_list.add(click_monitor.getString(cmu));
                         }
 
 
                         //http_dpstart 下载开始 数据
-                        JSONArray dstart_monitor_url = jsonObject3.getJSONArray("dstart_monitor_url");
+                        JSONArray dstart_monitor_url = n_m.getJSONArray("dstart_monitor_url");
                         dlstart_monitors_list = new ArrayList<>();
                         for (int dmu = 0; dmu < dstart_monitor_url.length(); dmu++) {
                             dlstart_monitors_list.add(dstart_monitor_url.getString(dmu));
                         }
 
                         //dend_monitor_url
-                        JSONArray dend_monitor_url = jsonObject3.getJSONArray("dend_monitor_url");
+                        JSONArray dend_monitor_url = n_m.getJSONArray("dend_monitor_url");
                         dend_monitors_list = new ArrayList<>();
                         for (int dml = 0; dml < dend_monitor_url.length(); dml++) {
                             dend_monitors_list.add(dend_monitor_url.getString(dml));
                         }
 
                         //istart_monitor_url
-                        JSONArray istart_monitor_url = jsonObject3.getJSONArray("istart_monitor_url");
+                        JSONArray istart_monitor_url = n_m.getJSONArray("istart_monitor_url");
                         istart_monitor_url_list = new ArrayList<>();
                         for (int iml = 0; iml < istart_monitor_url.length(); iml++) {
                             istart_monitor_url_list.add(istart_monitor_url.getString(iml));
@@ -380,14 +378,14 @@ public class Unity1Android {
                         //imp_monitor_url
 
                         imp_monitor = new ArrayList<>();
-                        JSONArray monitor = jsonObject3.getJSONArray("imp_monitor_url");
-                        for (int imp_monitor_url = 0; imp_monitor_url < monitor.length(); imp_monitor_url++) {
-                            imp_monitor.add(monitor.getString(imp_monitor_url));
+                        JSONArray monitor = n_m.getJSONArray("imp_monitor_url");
+                        for (int imu = 0; imu < monitor.length(); imu++) {
+                            imp_monitor.add(monitor.getString(imu));
                         }
                         //open_monitor_url
 
                         open_monitor_url_list = new ArrayList<>();
-                        JSONArray open_monitor_url = jsonObject3.getJSONArray("open_monitor_url");
+                        JSONArray open_monitor_url = n_m.getJSONArray("open_monitor_url");
                         for (int omu = 0; omu < open_monitor_url.length(); omu++) {
                             open_monitor_url_list.add(open_monitor_url.getString(omu));
                         }
@@ -400,10 +398,10 @@ public class Unity1Android {
                         @Override
                         public void run() {
                             try {
-                                for (int imp_monitor_url = 0; imp_monitor_url < imp_monitor.size(); imp_monitor_url++) {
-                                    String street = imp_monitor.get(imp_monitor_url);
-                                    HttpUtils.Http_imp_monitor_url(street, httpUtils.UA(mContext));
-                                    Log.e(TAG, "全屏展示广告请求" + imp_monitor_url + "次：" + street);
+                                for (int imu = 0; imu < imp_monitor.size(); imu++) {
+                                    String imp_url = imp_monitor.get(imu);
+                                    HttpUtils.Http_imp_monitor_url(imp_url, httpUtils.UA(mContext));
+                                    Log.e(TAG, "全屏展示广告请求" + imu + "次：" + imp_url);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -428,11 +426,11 @@ public class Unity1Android {
             qp_IsSuccess = false;
         }
 
-        // The failure is reported as code 2 with false. The static ImgCallBack must be set before
+        // The failure is reported as code 2 with false. The static imgCallBack must be set before
         // any request reaches this point.
         if (!qp_IsSuccess) {
             //调取失败
-            ImgCallBack.FullAdvEventIsSuccess(2, false);
+            imgCallBack.FullAdvEventIsSuccess(2, false);
         }
     }
 
@@ -510,11 +508,11 @@ public class Unity1Android {
                             // Only image_url is taken from each entry. With several entries, the
                             // last one's URL is the one downloaded.
                             for (int i = 0; i < ad_data.length(); i++) {
-                                JSONObject jsonObject2 = ad_data.optJSONObject(i);
+                                JSONObject adbean = ad_data.optJSONObject(i);
 
-                                JSONObject jsonObject3 = new JSONObject(jsonObject2.getString("native_material"));
+                                JSONObject n_m = new JSONObject(adbean.getString("native_material"));
 
-                                qp_nativeMaterialBean.setImage_url(jsonObject3.getString("image_url"));
+                                qp_nativeMaterialBean.setImage_url(n_m.getString("image_url"));
                             }
 
                             getQPImage_url = qp_nativeMaterialBean.getImage_url();
@@ -525,9 +523,7 @@ public class Unity1Android {
                                     // The download and save happen off the main thread. The bitmap
                                     // is saved as fullad.png using the Activity captured when
                                     // FullYu was called.
-                                    Bitmap bmp = GetImgUtil.getImage(getQPImage_url);
-
-                                    Util.SaveFullBitmap(curActivity, bmp, "fullad.png");
+                                    Util.SaveFullBitmap(curActivity, GetImgUtil.getImage(getQPImage_url), "fullad.png");
 
                                 }
                             }).start();
@@ -559,8 +555,7 @@ public class Unity1Android {
         public void run() {
             try {
                 Log.e("LZ--全屏图片获取url：", getQPImage_url);
-                Bitmap QPbmp = GetImgUtil.getImage(getQPImage_url);
-                UpQp(QPbmp);
+                UpQp(GetImgUtil.getImage(getQPImage_url));
             } catch (Exception e) {
                 Log.i(TAG + "Ex:", String.valueOf(e.getMessage()));
             }
@@ -665,7 +660,7 @@ public class Unity1Android {
                                 // video_src reaches the download below.
                                 for (int t = 0; t < ad_data.length(); t++) {
                                     JSONObject json_data = ad_data.optJSONObject(t);
-                                    resultVedioDataBean = new ResultVedioDataBean.AdDataBean();
+                                    videoAdDataBean = new ResultVedioDataBean.AdDataBean();
                                     JSONObject jsonObject_video_material=new JSONObject(json_data.getString("video_material"));
                                     videoMaterialBean=new ResultVedioDataBean.AdDataBean.VideoMaterialBean();
                                     videoMaterialBean.setVideo_src(jsonObject_video_material.getString("video_src"));
@@ -757,11 +752,11 @@ public class Unity1Android {
      */
     public void startPlayAdv(String advinfo, VideoCallBack videoCallBack) {
         Log.e("LZ----视频开始时间：","广告展示:"+advinfo);
-        // Calls within 5000 ms of the last accepted call are dropped with no callback. VexitTime
+        // Calls within 5000 ms of the last accepted call are dropped with no callback. lastPlayTime
         // starts at 0, so the first call always passes. This throttle is separate from the one in
         // init.
-        if ((System.currentTimeMillis() - VexitTime) > 5000){
-            VexitTime = System.currentTimeMillis();
+        if ((System.currentTimeMillis() - lastPlayTime) > 5000){
+            lastPlayTime = System.currentTimeMillis();
             final Activity curActivity  = getDiActivity();
             videocallback = videoCallBack;
             IsSuccess = false;
@@ -870,9 +865,7 @@ public class Unity1Android {
 
                 @Override
                 public void onFinish() {
-                    // Auto-unboxes the primitive, so s is never null here.
-                    Boolean s = IsSuccess;
-                    if (!s){
+                    if (!IsSuccess){
                         videocallback.DlgAdvEventIsSuccess(4,false);
                     }else {
                         videocallback.DlgAdvEventIsSuccess(4,true);
@@ -883,14 +876,14 @@ public class Unity1Android {
     }
 
     public void init(String advinfo, ImgCallBack Callback) {
-        // The same 5000 ms throttle as startPlayAdv, kept in its own exitTime. An image call and a
+        // The same 5000 ms throttle as startPlayAdv, kept in its own lastInitTime. An image call and a
         // video call do not block each other.
-        if ((System.currentTimeMillis() - exitTime) > 5000) {
-            exitTime = System.currentTimeMillis();
+        if ((System.currentTimeMillis() - lastInitTime) > 5000) {
+            lastInitTime = System.currentTimeMillis();
             Log.e(TAG+"----开始时间：", "广告展示" + advinfo);
             final Activity curActivity = getDiActivity();
 
-            ImgCallBack = Callback;
+            imgCallBack = Callback;
             OAID = Device.ReadOaid(curActivity);
             JSONObject jsonObject = null;
             try {
@@ -1078,11 +1071,11 @@ public class Unity1Android {
                 rlp.gravity = Gravity.CENTER;
                 // The layout is inflated with no parent, so its size comes from rlp when it is
                 // added to the decor view.
-                View ll = inflater.inflate(com.u3d.pathpursuit.lib.R.layout.activity_ad, null);
+                View ll = inflater.inflate(R.layout.activity_ad, null);
 
-                ivAdvertising = (ImageView) ll.findViewById(R.id.iv_advertising);
-                layout_skip = (LinearLayout) ll.findViewById(R.id.layout_skip);
-                mtv_second = (TextView) ll.findViewById(R.id.tv_second);
+                ivAdvertising = ll.findViewById(R.id.iv_advertising);
+                layout_skip = ll.findViewById(R.id.layout_skip);
+                mtv_second = ll.findViewById(R.id.tv_second);
                 //获取activity中Decor view, 用它加载一个布满全部的广告布局
                 totalViewAd = (ViewGroup) curActivity.getWindow().getDecorView();
                 totalViewAd.addView(ll, rlp);
@@ -1460,8 +1453,7 @@ public class Unity1Android {
             public void run() {
                 rl = new RelativeLayout(curActivity);//渲染实例
                 RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);//铺满全屏
-                // -1 is RelativeLayout.TRUE, the value addRule needs to switch a verb rule on.
-                rl_params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                rl_params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 rl.setGravity(Gravity.CENTER);
                 imageView = new ImageView(curActivity);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);//layout参数
@@ -1525,20 +1517,20 @@ public class Unity1Android {
                                     // landing page is still opened below.
                                     if (Cp_click_monitor_url_list != null && Cp_click_monitor_url_list.size() > 0) {
                                         for (int c = 0; c < Cp_click_monitor_url_list.size(); c++) {
-                                            String qp_click = Cp_click_monitor_url_list.get(c);
+                                            String cp_click = Cp_click_monitor_url_list.get(c);
                                             {
-                                                if (qp_click.indexOf("CLICK_ID") != -1) {
+                                                if (cp_click.indexOf("CLICK_ID") != -1) {
                                                     //随机生成14位点击ID
                                                     String shengcheng = Util.randomString(14);
-                                                    qp_click = qp_click.replace("CLICK_ID", shengcheng);
+                                                    cp_click = cp_click.replace("CLICK_ID", shengcheng);
                                                     Log.e("LZ---cp---CLICK_ID+unix", shengcheng);
                                                 }
-                                                if (qp_click.indexOf("__CLICK_TIME__") != -1) {
-                                                    qp_click = qp_click.replace("__CLICK_TIME__", unix);
+                                                if (cp_click.indexOf("__CLICK_TIME__") != -1) {
+                                                    cp_click = cp_click.replace("__CLICK_TIME__", unix);
                                                     Log.e("LZ---cp---CLICK_ID+unix", ":" + unix);
                                                 }
-                                                if (qp_click.indexOf("__CLICK_STIME__") != -1) {
-                                                    qp_click = qp_click.replace("__CLICK_STIME__", CLICK_STIME);
+                                                if (cp_click.indexOf("__CLICK_STIME__") != -1) {
+                                                    cp_click = cp_click.replace("__CLICK_STIME__", CLICK_STIME);
 
                                                 }
                                             }
@@ -1546,7 +1538,7 @@ public class Unity1Android {
                                             // keyed on SLOT_X or DOWN_X, so a URL holding SLOT_Y
                                             // or DOWN_Y without its X partner keeps that
                                             // placeholder unchanged.
-                                            if (qp_click.indexOf("SLOT_X") != -1 && qp_click.indexOf("DOWN_X") != -1)//判断是否包含该参数
+                                            if (cp_click.indexOf("SLOT_X") != -1 && cp_click.indexOf("DOWN_X") != -1)//判断是否包含该参数
                                             {
 
                                                 String SLOT_Xs = String.valueOf(SLOT_X);
@@ -1559,7 +1551,7 @@ public class Unity1Android {
                                                 // SLOT_X is replaced before SLOT_Y, and the
                                                 // coordinate values hold only digits, so later
                                                 // replaces cannot hit text inserted by earlier ones.
-                                                String replaceStr_SLOT_X = qp_click.replace("SLOT_X", SLOT_Xs);
+                                                String replaceStr_SLOT_X = cp_click.replace("SLOT_X", SLOT_Xs);
                                                 String replaceStr_SLOT_Y = replaceStr_SLOT_X.replace("SLOT_Y", SLOT_Ys);
                                                 Log.e("LZ", "DOWN_X=" + DOWN_X + "DOWN_Y=" + DOWN_Y);
                                                 String replaceStr_DOWN_X = replaceStr_SLOT_Y.replace("DOWN_X", DOWN_Xs);
@@ -1567,26 +1559,26 @@ public class Unity1Android {
                                                 HttpUtils.PostUrl(replaceStr_DOWN_Y, httpUtils.UA(mContext));
                                                 Log.e("lz:", "插屏点击后贴页请求" + c + "次：" + replaceStr_DOWN_Y);
 
-                                            } else if (qp_click.indexOf("SLOT_X") != -1)//判断是否包含该参数
+                                            } else if (cp_click.indexOf("SLOT_X") != -1)//判断是否包含该参数
                                             {
                                                 String SLOT_Xs = String.valueOf(SLOT_X);
                                                 String SLOT_Ys = String.valueOf(SLOT_Y);
-                                                String replaceStr_SLOT_X = qp_click.replace("SLOT_X", SLOT_Xs);
+                                                String replaceStr_SLOT_X = cp_click.replace("SLOT_X", SLOT_Xs);
                                                 String replaceStr_SLOT_Y = replaceStr_SLOT_X.replace("SLOT_Y", SLOT_Ys);
                                                 HttpUtils.PostUrl(replaceStr_SLOT_Y, httpUtils.UA(curActivity));
 
-                                            } else if (qp_click.indexOf("DOWN_X") != -1)//判断是否包含该参数
+                                            } else if (cp_click.indexOf("DOWN_X") != -1)//判断是否包含该参数
                                             {
                                                 String DOWN_Xs = String.valueOf(DOWN_X);
                                                 String DOWN_Ys = String.valueOf(DOWN_Y);
-                                                String replaceStr_DOWN_X = qp_click.replace("DOWN_X", DOWN_Xs);
+                                                String replaceStr_DOWN_X = cp_click.replace("DOWN_X", DOWN_Xs);
                                                 String replaceStr_DOWN_Y = replaceStr_DOWN_X.replace("DOWN_Y", DOWN_Ys);
                                                 HttpUtils.PostUrl(replaceStr_DOWN_Y, httpUtils.UA(curActivity));
                                                 Log.e("lz:", "插屏点击后贴页请求" + c + "次：" + replaceStr_DOWN_Y);
 
                                             } else {
-                                                HttpUtils.PostUrl(qp_click, httpUtils.UA(curActivity));
-                                                Log.e("lz:", "插屏点击后贴页请求" + c + "次：" + qp_click);
+                                                HttpUtils.PostUrl(cp_click, httpUtils.UA(curActivity));
+                                                Log.e("lz:", "插屏点击后贴页请求" + c + "次：" + cp_click);
 
                                             }
 
@@ -1866,7 +1858,7 @@ public class Unity1Android {
                     // reported.
                     if (cp_IsSuccess) {
 
-                        ImgCallBack.CpAdvEventIsSuccess(1, true);//插屏广告展示成功 上报给unity 回调
+                        imgCallBack.CpAdvEventIsSuccess(1, true);//插屏广告展示成功 上报给unity 回调
                     }
 
                 }
@@ -1892,14 +1884,14 @@ public class Unity1Android {
                 //左上对齐
                 if (Ad_Loction == 1) {
 
-                    cprl = new RelativeLayout(curActivity);
+                    hf_rl = new RelativeLayout(curActivity);
                     RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     //放置在父布局的顶部。
-                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, LayoutParams.MATCH_PARENT);
-                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, LayoutParams.MATCH_PARENT);
-                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
+                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
-                    cprl.setGravity(Gravity.TOP);
+                    hf_rl.setGravity(Gravity.TOP);
                     bannerimg = new ImageView(curActivity);
                     RelativeLayout.LayoutParams params =
                             new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1924,23 +1916,23 @@ public class Unity1Android {
                     // Aligns the close button's end edge with the view whose id is 2, which is
                     // bannerimg. Changing that setId breaks the placement.
                     params2.addRule(RelativeLayout.ALIGN_END, 2);
-                    cprl.addView(bannerimg, params1);
-                    cprl.addView(BannerCancel, params2);
+                    hf_rl.addView(bannerimg, params1);
+                    hf_rl.addView(BannerCancel, params2);
 
                     // The overlay goes onto the window's decor view, so it covers the activity
                     // content without changing the activity's own layout. Each call to UpBanner
-                    // adds another container and repoints cprl, bannerimg and BannerCancel at the
+                    // adds another container and repoints hf_rl, bannerimg and BannerCancel at the
                     // new views.
                     totalViewAd = (ViewGroup) curActivity.getWindow().getDecorView();
-                    totalViewAd.addView(cprl, rl_params);
+                    totalViewAd.addView(hf_rl, rl_params);
                 }
                 //底部居中
                 else {
-                    cprl = new RelativeLayout(curActivity);
+                    hf_rl = new RelativeLayout(curActivity);
                     RelativeLayout.LayoutParams rl_params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     //放置在父布局的底部。
-                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, LayoutParams.MATCH_PARENT);
-                    cprl.setGravity(Gravity.BOTTOM);
+                    rl_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+                    hf_rl.setGravity(Gravity.BOTTOM);
                     bannerimg = new ImageView(curActivity);
                     RelativeLayout.LayoutParams params =
                             new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -1962,14 +1954,14 @@ public class Unity1Android {
                             LayoutParams(dp2Px(30), dp2Px(30));
                     params2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params2.addRule(RelativeLayout.ALIGN_END, 2);
-                    cprl.addView(bannerimg, params1);
-                    cprl.addView(BannerCancel, params2);
+                    hf_rl.addView(bannerimg, params1);
+                    hf_rl.addView(BannerCancel, params2);
 
                     totalViewAd = (ViewGroup) curActivity.getWindow().getDecorView();
-                    totalViewAd.addView(cprl, rl_params);
+                    totalViewAd.addView(hf_rl, rl_params);
                 }
                 // This call's container: the handlers below hide it, not whichever banner is newest.
-                final RelativeLayout banner = cprl;
+                final RelativeLayout banner = hf_rl;
                 // The touch listener records the press position that the click handler below
                 // substitutes into the URLs.
                 bannerimg.setOnTouchListener(new TouchListenerImp());
@@ -2330,7 +2322,7 @@ public class Unity1Android {
 
         });
         // This is posted to the same main looper after the layout runnable above, so it runs after
-        // cprl, bannerimg and BannerCancel exist. If it ran first, those fields would still be
+        // hf_rl, bannerimg and BannerCancel exist. If it ran first, those fields would still be
         // null, or would point to an earlier call's views.
         new Handler(curActivity.getMainLooper()).post(new Runnable() {
             @SuppressLint("ResourceType")
@@ -2339,14 +2331,14 @@ public class Unity1Android {
                 Log.e(TAG + "横幅：", "更新横幅");
                 //显示横幅
                 if (hf_bmp != null) {
-                    cprl.setVisibility(View.VISIBLE);
+                    hf_rl.setVisibility(View.VISIBLE);
                     bannerimg.setImageBitmap(hf_bmp);
                     BannerCancel.setImageResource(R.drawable.close);
                     if (hf_IsSuccess) {
-                        // ImgCallBack is static and must be assigned before this runs. It is
+                        // imgCallBack is static and must be assigned before this runs. It is
                         // reported with 3 and true only when a bitmap is shown and hf_IsSuccess is
                         // set.
-                        ImgCallBack.BannerAdvEventIsSuccess(3, true);
+                        imgCallBack.BannerAdvEventIsSuccess(3, true);
                     }
 
                 }
@@ -2421,46 +2413,39 @@ public class Unity1Android {
                                 Ban_mdeep_link_monitor_url = new ArrayList<String>();
                                 JSONArray st = n_m.getJSONArray("deep_link_monitor_url");
                                 for (int j = 0; j < st.length(); j++) {
-                                    String s = st.getString(j);
-                                    Ban_mdeep_link_monitor_url.add(s);
+                                    Ban_mdeep_link_monitor_url.add(st.getString(j));
                                 }
                                 Ban_click_monitor_url_list = new ArrayList<String>();
                                 JSONArray click_monitor = n_m.getJSONArray("click_monitor_url");
                                 for (int u = 0; u < click_monitor.length(); u++) {
-                                    String aa = click_monitor.getString(u);
-                                    Ban_click_monitor_url_list.add(aa);
+                                    Ban_click_monitor_url_list.add(click_monitor.getString(u));
                                 }
                                 JSONArray dstart_monitor_url = n_m.getJSONArray("dstart_monitor_url");
                                 // This list and the dend, istart and open lists are shared with
                                 // Cp_Json, so they hold whichever ad type was parsed last.
                                 dlstart_monitors_list = new ArrayList<String>();
                                 for (int m = 0; m < dstart_monitor_url.length(); m++) {
-                                    String d = dstart_monitor_url.getString(m);
-                                    dlstart_monitors_list.add(d);
+                                    dlstart_monitors_list.add(dstart_monitor_url.getString(m));
                                 }
                                 JSONArray dend_monitor_url = n_m.getJSONArray("dend_monitor_url");
                                 dend_monitors_list = new ArrayList<String>();
                                 for (int l = 0; l < dend_monitor_url.length(); l++) {
-                                    String a = dend_monitor_url.getString(l);
-                                    dend_monitors_list.add(a);
+                                    dend_monitors_list.add(dend_monitor_url.getString(l));
                                 }
                                 JSONArray istart_monitor_urls = n_m.getJSONArray("istart_monitor_url");
                                 istart_monitor_url_list = new ArrayList<String>();
                                 for (int l = 0; l < istart_monitor_urls.length(); l++) {
-                                    String o = istart_monitor_urls.getString(l);
-                                    istart_monitor_url_list.add(o);
+                                    istart_monitor_url_list.add(istart_monitor_urls.getString(l));
                                 }
                                 Ban_imp_monitor = new ArrayList<String>();
                                 JSONArray monitor = n_m.getJSONArray("imp_monitor_url");
                                 for (int t = 0; t < monitor.length(); t++) {
-                                    String s = monitor.getString(t);
-                                    Ban_imp_monitor.add(s);
+                                    Ban_imp_monitor.add(monitor.getString(t));
                                 }
                                 open_monitor_url_list = new ArrayList<String>();
                                 JSONArray open_monitor_urls = n_m.getJSONArray("open_monitor_url");
                                 for (int y = 0; y < open_monitor_urls.length(); y++) {
-                                    String s = open_monitor_urls.getString(y);
-                                    open_monitor_url_list.add(s);
+                                    open_monitor_url_list.add(open_monitor_urls.getString(y));
                                 }
 
                             }
@@ -2474,9 +2459,9 @@ public class Unity1Android {
                                         // One request per URL, in list order. An exception stops
                                         // the remaining URLs.
                                         for (int i = 0; i < Ban_imp_monitor.size(); i++) {
-                                            String street = Ban_imp_monitor.get(i);
-                                            HttpUtils.Http_imp_monitor_url(street, httpUtils.UA(curActivity));
-                                            Log.e("lz:", "横幅展示广告请求" + i + "次：" + street);
+                                            String imp_url = Ban_imp_monitor.get(i);
+                                            HttpUtils.Http_imp_monitor_url(imp_url, httpUtils.UA(curActivity));
+                                            Log.e("lz:", "横幅展示广告请求" + i + "次：" + imp_url);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -2506,7 +2491,7 @@ public class Unity1Android {
                 // Every banner failure reaches this callback: a success flag of false, an empty
                 // ad_data, or a JSON error.
                 if (!hf_IsSuccess) {
-                    ImgCallBack.BannerAdvEventIsSuccess(3, false);
+                    imgCallBack.BannerAdvEventIsSuccess(3, false);
                 }
 
             }
@@ -2583,44 +2568,37 @@ public class Unity1Android {
                                 Cp_mdeep_link_monitor_url = new ArrayList<String>();
                                 JSONArray st = n_m.getJSONArray("deep_link_monitor_url");
                                 for (int j = 0; j < st.length(); j++) {
-                                    String s = st.getString(j);
-                                    Cp_mdeep_link_monitor_url.add(s);
+                                    Cp_mdeep_link_monitor_url.add(st.getString(j));
                                 }
                                 Cp_click_monitor_url_list = new ArrayList<String>();
                                 JSONArray click_monitor = n_m.getJSONArray("click_monitor_url");
                                 for (int u = 0; u < click_monitor.length(); u++) {
-                                    String aa = click_monitor.getString(u);
-                                    Cp_click_monitor_url_list.add(aa);
+                                    Cp_click_monitor_url_list.add(click_monitor.getString(u));
                                 }
                                 JSONArray dstart_monitor_url = n_m.getJSONArray("dstart_monitor_url");
                                 dlstart_monitors_list = new ArrayList<String>();
                                 for (int m = 0; m < dstart_monitor_url.length(); m++) {
-                                    String d = dstart_monitor_url.getString(m);
-                                    dlstart_monitors_list.add(d);
+                                    dlstart_monitors_list.add(dstart_monitor_url.getString(m));
                                 }
                                 JSONArray dend_monitor_url = n_m.getJSONArray("dend_monitor_url");
                                 dend_monitors_list = new ArrayList<String>();
                                 for (int l = 0; l < dend_monitor_url.length(); l++) {
-                                    String a = dend_monitor_url.getString(l);
-                                    dend_monitors_list.add(a);
+                                    dend_monitors_list.add(dend_monitor_url.getString(l));
                                 }
                                 JSONArray istart_monitor_urls = n_m.getJSONArray("istart_monitor_url");
                                 istart_monitor_url_list = new ArrayList<String>();
                                 for (int l = 0; l < istart_monitor_urls.length(); l++) {
-                                    String o = istart_monitor_urls.getString(l);
-                                    istart_monitor_url_list.add(o);
+                                    istart_monitor_url_list.add(istart_monitor_urls.getString(l));
                                 }
                                 Cp_imp_monitor = new ArrayList<String>();
                                 JSONArray monitor = n_m.getJSONArray("imp_monitor_url");
                                 for (int t = 0; t < monitor.length(); t++) {
-                                    String s = monitor.getString(t);
-                                    Cp_imp_monitor.add(s);
+                                    Cp_imp_monitor.add(monitor.getString(t));
                                 }
                                 open_monitor_url_list = new ArrayList<String>();
                                 JSONArray open_monitor_urls = n_m.getJSONArray("open_monitor_url");
                                 for (int y = 0; y < open_monitor_urls.length(); y++) {
-                                    String s = open_monitor_urls.getString(y);
-                                    open_monitor_url_list.add(s);
+                                    open_monitor_url_list.add(open_monitor_urls.getString(y));
                                 }
 
                             }
@@ -2631,9 +2609,9 @@ public class Unity1Android {
                                 public void run() {
                                     try {
                                         for (int i = 0; i < Cp_imp_monitor.size(); i++) {
-                                            String street = Cp_imp_monitor.get(i);
-                                            HttpUtils.Http_imp_monitor_url(street, httpUtils.UA(curActivity));
-                                            Log.e("lz:", "展示广告请求" + i + "次：" + street);
+                                            String imp_url = Cp_imp_monitor.get(i);
+                                            HttpUtils.Http_imp_monitor_url(imp_url, httpUtils.UA(curActivity));
+                                            Log.e("lz:", "展示广告请求" + i + "次：" + imp_url);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -2668,7 +2646,7 @@ public class Unity1Android {
                 // Reached with cp_IsSuccess false when a JSON error is thrown, for example a
                 // missing success or err_code key or a missing key in an ad entry.
                 if (!cp_IsSuccess) {
-                    ImgCallBack.CpAdvEventIsSuccess(1, false);
+                    imgCallBack.CpAdvEventIsSuccess(1, false);
                 }
             }
         });
@@ -2737,7 +2715,7 @@ public class Unity1Android {
 
         String package_name = Device.getPkgName(activity); //包名
         int Media_type = 1;
-        int required = 1;   //设备类型
+        int device_type_required = 1;   //设备类型
         int os_type_required = 1;   //操作系统类型
         String os_version_required = Build.VERSION.RELEASE; //操作系统版本
         int major = 0;  //主版本号
@@ -2808,7 +2786,7 @@ public class Unity1Android {
 
         //组合设备ID数据
         SdkBean.DeviceBean deviceBean = new SdkBean.DeviceBean();
-        deviceBean.setType(required);
+        deviceBean.setType(device_type_required);
         deviceBean.setOs_type(os_type_required);
         deviceBean.setUser_agent(user_agent);
         deviceBean.setScreen_density(screen_density_optional);
@@ -2885,8 +2863,8 @@ public class Unity1Android {
         if (activity != null) return activity;
         if (_unityActivity == null) {
             try {
-                Class<?> classtype = Class.forName("com.unity3d.player.UnityPlayer");
-                _unityActivity = (Activity) classtype.getDeclaredField("currentActivity").get(classtype);
+                Class<?> unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
+                _unityActivity = (Activity) unityPlayerClass.getDeclaredField("currentActivity").get(unityPlayerClass);
             } catch (ClassNotFoundException | IllegalAccessException | NoSuchFieldException e) {
             }
         }
@@ -2901,10 +2879,10 @@ public class Unity1Android {
             public void run() {
                 //1.弹出弹框提示用户是否下载APP
                 final SureDialog myDialog = new SureDialog(curActivity, 3);
-                int with = (int) (curActivity.getResources().getDisplayMetrics().widthPixels * 0.6);
+                int width = (int) (curActivity.getResources().getDisplayMetrics().widthPixels * 0.6);
                 int height = (int) (curActivity.getResources().getDisplayMetrics().heightPixels * 0.2);
 
-                myDialog.getWindow().setLayout(with, height);
+                myDialog.getWindow().setLayout(width, height);
                 myDialog.setCancelable(false);
                 myDialog.setContent("是否开始下载");
                 myDialog.setOnPositiveListener(new View.OnClickListener() {
@@ -3096,9 +3074,9 @@ public class Unity1Android {
         final SureDialog myDialog = new SureDialog(curActivity, 2);
         // The dialog takes 60% of the screen width and 20% of its height, e.g. 1080x1920 gives
         // 648x384.
-        int with = (int) (curActivity.getResources().getDisplayMetrics().widthPixels * 0.6);
+        int width = (int) (curActivity.getResources().getDisplayMetrics().widthPixels * 0.6);
         int height = (int) (curActivity.getResources().getDisplayMetrics().heightPixels * 0.2);
-        myDialog.getWindow().setLayout(with, height);
+        myDialog.getWindow().setLayout(width, height);
         myDialog.setCancelable(false);
         myDialog.setContent("是否打开？");
 
@@ -3157,13 +3135,13 @@ public class Unity1Android {
 
     private void displayNotificationMessage() {
         Activity curActivity = getDiActivity();
-        NotificationManager mNotificationManager = (NotificationManager) curActivity.getSystemService(curActivity.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) curActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         // From Android O a notification must belong to a channel or it is not shown.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(id_2, name, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW);
             mNotificationManager.createNotificationChannel(mChannel);
             //参数为ID参数，正是与上面创建的 channel 的 ID 对应
-            notification = new Notification.Builder(curActivity).setChannelId(id_2).setContentText("有一个下载任务").setSmallIcon(R.drawable.download).build();
+            notification = new Notification.Builder(curActivity).setChannelId(channelId).setContentText("有一个下载任务").setSmallIcon(R.drawable.download).build();
         } else {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(curActivity)
                     .setSmallIcon(R.drawable.download)
@@ -3217,10 +3195,10 @@ public class Unity1Android {
         });
     }
 
-    public void Privacy_Dialog(final PrivacyCallBack privacyCallBack1) {
-        privacyCallBack = privacyCallBack1;
+    public void Privacy_Dialog(final PrivacyCallBack callBack) {
+        privacyCallBack = callBack;
         final Activity curActivity = getDiActivity();
-        SharedPreferences sharedPreferences = curActivity.getSharedPreferences("share", 0);
+        SharedPreferences sharedPreferences = curActivity.getSharedPreferences("share", Context.MODE_PRIVATE);
         boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", true);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (isFirstRun) {
@@ -3315,7 +3293,7 @@ public class Unity1Android {
                     // The callback fires only when IsClickFull is still false when the countdown
                     // ends.
                     if (!IsClickFull) {
-                        ImgCallBack.FullAdvEventIsSuccess(2, true);
+                        imgCallBack.FullAdvEventIsSuccess(2, true);
                     }
                 }
             });
