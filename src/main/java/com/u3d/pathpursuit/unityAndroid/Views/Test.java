@@ -557,7 +557,7 @@ public class Test {
     视频预约
      */
     ResultVedioDataBean mresultVedioDataBean;
-    ResultVedioDataBean.AdDataBean resultVedioDataBean;
+    ResultVedioDataBean.AdDataBean videoAdDataBean;
     ResultVedioDataBean.AdDataBean.VideoMaterialBean videoMaterialBean;
 
     public void VideoYU(final Context context) {
@@ -590,7 +590,7 @@ public class Test {
                                 final JSONObject jsonObject = ad_data.optJSONObject(i);
                                 // Each element replaces videoMaterialBean, so only the last ad's
                                 // video_src is downloaded.
-                                resultVedioDataBean = new ResultVedioDataBean.AdDataBean();
+                                videoAdDataBean = new ResultVedioDataBean.AdDataBean();
 
                                 JSONObject jsonObjectMateria = new JSONObject(jsonObject.getString("video_material"));
                                 videoMaterialBean = new ResultVedioDataBean.AdDataBean.VideoMaterialBean();

@@ -196,15 +196,15 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                         try {
                             // 循环上报视频展示监播集合
                             for(int vim = 0; vim < video_imp_monitors_list.size(); vim++) {
-                                String street = video_imp_monitors_list.get(vim);
-                                HttpUtils.PostUrl(street,httpUtils.UA(context));
-                                Log.e("lz:","视频展示广告请求"+vim+"次："+street);
+                                String imp_url = video_imp_monitors_list.get(vim);
+                                HttpUtils.PostUrl(imp_url,httpUtils.UA(context));
+                                Log.e("lz:","视频展示广告请求"+vim+"次："+imp_url);
                             }
                             // 循环上报视频播放监播集合
                             for(int vpml = 0; vpml < video_play_monitors_list.size(); vpml++) {
-                                String street = video_play_monitors_list.get(vpml);
-                                HttpUtils.PostUrl(street,httpUtils.UA(context));
-                                Log.e("lz:","视频播放监控请求"+vpml+":次："+street);
+                                String monitor_url = video_play_monitors_list.get(vpml);
+                                HttpUtils.PostUrl(monitor_url,httpUtils.UA(context));
+                                Log.e("lz:","视频播放监控请求"+vpml+":次："+monitor_url);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -695,15 +695,15 @@ public class UnityVideo2Android extends Activity implements View.OnClickListener
                 try {
                     // skip监播
                     for(int vsml = 0; vsml < video_skip_monitors_list.size(); vsml++) {
-                        String street = video_skip_monitors_list.get(vsml);
-                        HttpUtils.PostUrl(street,httpUtils.UA(context));
-                        Log.e("lz:","视频播放结束监控请求skip:"+vsml+"次："+street);
+                        String monitor_url = video_skip_monitors_list.get(vsml);
+                        HttpUtils.PostUrl(monitor_url,httpUtils.UA(context));
+                        Log.e("lz:","视频播放结束监控请求skip:"+vsml+"次："+monitor_url);
                     }
                     // end监播
                     for(int veml = 0; veml < video_play_end_monitors_list.size(); veml++) {
-                        String street = video_play_end_monitors_list.get(veml);
-                        HttpUtils.PostUrl(street,httpUtils.UA(context));
-                        Log.e("lz:","视频播放结束监控请求end："+veml+"次："+street);
+                        String monitor_url = video_play_end_monitors_list.get(veml);
+                        HttpUtils.PostUrl(monitor_url,httpUtils.UA(context));
+                        Log.e("lz:","视频播放结束监控请求end："+veml+"次："+monitor_url);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -196,9 +196,9 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                             try {
 
                                 for (int ehim = 0; ehim < end_html_imp_monitors_list.size(); ehim++) {
-                                    String street = end_html_imp_monitors_list.get(ehim);
-                                    HttpUtils.PostUrl(street, httpUtils.UA(mContext));
-                                    Log.e("lz:", "图片页展示请求:" + ehim + "次：" + street);
+                                    String imp_url = end_html_imp_monitors_list.get(ehim);
+                                    HttpUtils.PostUrl(imp_url, httpUtils.UA(mContext));
+                                    Log.e("lz:", "图片页展示请求:" + ehim + "次：" + imp_url);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1185,9 +1185,9 @@ public class VideoImgShow extends ActivityGroup implements View.OnClickListener 
                 try {
 
                     for (int v = 0; v < video_close_monitors_list.size(); v++) {
-                        String street = video_close_monitors_list.get(v);
-                        HttpUtils.PostUrl(street, httpUtils.UA(mContext));
-                        Log.e("lz:", "后贴页销毁关闭:" + v + "次：" + street);
+                        String monitor_url = video_close_monitors_list.get(v);
+                        HttpUtils.PostUrl(monitor_url, httpUtils.UA(mContext));
+                        Log.e("lz:", "后贴页销毁关闭:" + v + "次：" + monitor_url);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
