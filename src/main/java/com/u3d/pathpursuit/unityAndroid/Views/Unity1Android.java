@@ -172,7 +172,7 @@ public class Unity1Android {
     Boolean IsClickFull = false;
     Bitmap QPbmp, hf_bmp;
     private Bitmap Qpbmp;
-    String getunix, Target_url, QP;
+    String CLICK_TIME, Target_url, QP;
     int Ad_Loction = 1;
     /**
      * Evaluated once when the object is built. It stays null if UnityPlayer or its currentActivity
@@ -1093,7 +1093,7 @@ public class Unity1Android {
                         String unix = util.getUnix();
                         // Kept in a field so the deep-link monitors and landing-URL
                         // substitutions below use this same click time.
-                        getunix = unix;
+                        CLICK_TIME = unix;
                         // The full screen size is reported as the slot size, because
                         // the ad fills the whole window.
                         int S_X = Device.GetScreenWidth(curActivity);
@@ -1218,8 +1218,8 @@ public class Unity1Android {
                                                         Log.e("LZ---kp---CLICK_ID+unix", shengcheng);
                                                     }
                                                     if (deep_link_monitor.indexOf("__CLICK_TIME__") != -1) {
-                                                        deep_link_monitor = deep_link_monitor.replace("__CLICK_TIME__", getunix);
-                                                        Log.e("LZ---kp---CLICK_ID+unix", ":" + getunix);
+                                                        deep_link_monitor = deep_link_monitor.replace("__CLICK_TIME__", CLICK_TIME);
+                                                        Log.e("LZ---kp---CLICK_ID+unix", ":" + CLICK_TIME);
                                                     }
                                                     if (deep_link_monitor.indexOf("__CLICK_STIME__") != -1) {
                                                         deep_link_monitor = deep_link_monitor.replace("__CLICK_STIME__", CLICK_STIME);
@@ -1280,8 +1280,8 @@ public class Unity1Android {
                                             Log.e("LZ---kp---CLICK_ID+unix", shengcheng);
                                         }
                                         if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                                            Target_url = Target_url.replace("__CLICK_TIME__", getunix);
-                                            Log.e("LZ---kp---CLICK_ID+unix", ":" + getunix);
+                                            Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                                            Log.e("LZ---kp---CLICK_ID+unix", ":" + CLICK_TIME);
                                         }
                                         if (Target_url.indexOf("__CLICK_STIME__") != -1) {
                                             Target_url = Target_url.replace("__CLICK_STIME__", CLICK_STIME);
@@ -1344,8 +1344,8 @@ public class Unity1Android {
                                             Log.e("LZ---kp---CLICK_ID+unix", shengcheng);
                                         }
                                         if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                                            Target_url = Target_url.replace("__CLICK_TIME__", getunix);
-                                            Log.e("LZ---kp---CLICK_ID+unix", ":" + getunix);
+                                            Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                                            Log.e("LZ---kp---CLICK_ID+unix", ":" + CLICK_TIME);
                                         }
                                         if (Target_url.indexOf("__CLICK_STIME__") != -1) {
                                             Target_url = Target_url.replace("__CLICK_STIME__", CLICK_STIME);
@@ -1498,7 +1498,7 @@ public class Unity1Android {
                         String unix = util.getUnix();
                         // Kept in a field so the deep link thread and the landing page
                         // branches can fill __CLICK_TIME__ with the same value.
-                        getunix = unix;
+                        CLICK_TIME = unix;
                         // Integer division runs before the multiply, so the screen
                         // width is floored to a multiple of 640 first: a 1080-pixel
                         // width gives 1080/640 = 1, times 600 = 600, and any width
@@ -1622,8 +1622,8 @@ public class Unity1Android {
                                                             Log.e("LZ---cp---CLICK_ID+unix", shengcheng);
                                                         }
                                                         if (deep_link_monitor.indexOf("__CLICK_TIME__") != -1) {
-                                                            deep_link_monitor = deep_link_monitor.replace("__CLICK_TIME__", getunix);
-                                                            Log.e("LZ---cp---CLICK_ID+unix", ":" + getunix);
+                                                            deep_link_monitor = deep_link_monitor.replace("__CLICK_TIME__", CLICK_TIME);
+                                                            Log.e("LZ---cp---CLICK_ID+unix", ":" + CLICK_TIME);
                                                         }
                                                         if (deep_link_monitor.indexOf("__CLICK_STIME__") != -1) {
                                                             deep_link_monitor = deep_link_monitor.replace("__CLICK_STIME__", CLICK_STIME);
@@ -1694,8 +1694,8 @@ public class Unity1Android {
                                         Log.e("LZ---cp---CLICK_ID+unix", shengcheng);
                                     }
                                     if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                                        Target_url = Target_url.replace("__CLICK_TIME__", getunix);
-                                        Log.e("LZ---cp---CLICK_ID+unix", ":" + getunix);
+                                        Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                                        Log.e("LZ---cp---CLICK_ID+unix", ":" + CLICK_TIME);
                                     }
                                     if (Target_url.indexOf("__CLICK_STIME__") != -1) {
                                         Target_url = Target_url.replace("__CLICK_STIME__", CLICK_STIME);
@@ -1761,8 +1761,8 @@ public class Unity1Android {
                                     Log.e("LZ---Cp---CLICK_ID+unix", shengcheng);
                                 }
                                 if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                                    Target_url = Target_url.replace("__CLICK_TIME__", getunix);
-                                    Log.e("LZ---Cp---CLICK_ID+unix", ":" + getunix);
+                                    Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                                    Log.e("LZ---Cp---CLICK_ID+unix", ":" + CLICK_TIME);
                                 }
                                 if (Target_url.indexOf("__CLICK_STIME__") != -1) {
                                     Target_url = Target_url.replace("__CLICK_STIME__", CLICK_STIME);
@@ -1975,11 +1975,11 @@ public class Unity1Android {
                         CLICK_STIME = util.getUnixSeconds();
                         try {
 
-                            // The click time is kept in getunix as well, so the deep-link reports
+                            // The click time is kept in CLICK_TIME as well, so the deep-link reports
                             // and the landing URL use the same __CLICK_TIME__ value as the click
                             // reports.
                             String unix = util.getUnix();
-                            getunix = unix;
+                            CLICK_TIME = unix;
                             // SLOT_X and SLOT_Y are filled from the full screen width and height,
                             // not from the banner's size.
                             int S_X = Device.GetScreenWidth(curActivity);
@@ -2098,10 +2098,10 @@ public class Unity1Android {
                                                         Log.e(TAG + "------CLICK_ID+unix", shengcheng);
                                                     }
                                                     if (Ban_mdeep_link_monitor.indexOf("__CLICK_TIME__") != -1) {
-                                                        // Uses getunix from the click-report step, so all
+                                                        // Uses CLICK_TIME from the click-report step, so all
                                                         // reports for one click share a click time.
-                                                        Ban_mdeep_link_monitor = Ban_mdeep_link_monitor.replace("__CLICK_TIME__", getunix);
-                                                        Log.e(TAG + "------CLICK_ID+unix", ":" + getunix);
+                                                        Ban_mdeep_link_monitor = Ban_mdeep_link_monitor.replace("__CLICK_TIME__", CLICK_TIME);
+                                                        Log.e(TAG + "------CLICK_ID+unix", ":" + CLICK_TIME);
                                                     }
                                                     if (Ban_mdeep_link_monitor.indexOf("__CLICK_STIME__") != -1) {
                                                         Ban_mdeep_link_monitor = Ban_mdeep_link_monitor.replace("__CLICK_STIME__", CLICK_STIME);
@@ -2169,8 +2169,8 @@ public class Unity1Android {
                                             Log.e(TAG + "---kp---CLICK_ID+unix", shengcheng);
                                         }
                                         if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                                            Target_url = Target_url.replace("__CLICK_TIME__", getunix);
-                                            Log.e(TAG + "---kp---CLICK_ID+unix", ":" + getunix);
+                                            Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                                            Log.e(TAG + "---kp---CLICK_ID+unix", ":" + CLICK_TIME);
                                         }
                                         if (Target_url.indexOf("__CLICK_STIME__") != -1) {
                                             Target_url = Target_url.replace("__CLICK_STIME__", CLICK_STIME);
@@ -2248,8 +2248,8 @@ public class Unity1Android {
                                         Log.e(TAG + "---kp---CLICK_ID+unix", shengcheng);
                                     }
                                     if (Target_url.indexOf("__CLICK_TIME__") != -1) {
-                                        Target_url = Target_url.replace("__CLICK_TIME__", getunix);
-                                        Log.e(TAG + "---kp---CLICK_ID+unix", ":" + getunix);
+                                        Target_url = Target_url.replace("__CLICK_TIME__", CLICK_TIME);
+                                        Log.e(TAG + "---kp---CLICK_ID+unix", ":" + CLICK_TIME);
                                     }
                                     if (Target_url.indexOf("__CLICK_STIME__") != -1) {
                                         Target_url = Target_url.replace("__CLICK_STIME__", CLICK_STIME);
@@ -2905,8 +2905,8 @@ public class Unity1Android {
                                         }
 
                                         if (vdm.indexOf("__CLICK_TIME__") != -1) {
-                                            vdm = vdm.replace("__CLICK_TIME__", getunix);
-                                            Log.e("LZ------CLICK_ID+unix", ":" + getunix);
+                                            vdm = vdm.replace("__CLICK_TIME__", CLICK_TIME);
+                                            Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                                         }
                                         if (vdm.indexOf("__CLICK_STIME__") != -1) {
                                             vdm = vdm.replace("__CLICK_STIME__", CLICK_STIME);
@@ -2978,8 +2978,8 @@ public class Unity1Android {
                                             Log.e("LZ------CLICK_ID+unix", shengcheng);
                                         }
                                         if (vdlm.indexOf("__CLICK_TIME__") != -1) {
-                                            vdlm = vdlm.replace("__CLICK_TIME__", getunix);
-                                            Log.e("LZ------CLICK_ID+unix", ":" + getunix);
+                                            vdlm = vdlm.replace("__CLICK_TIME__", CLICK_TIME);
+                                            Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                                         }
                                         if (vdlm.indexOf("__CLICK_STIME__") != -1) {
                                             vdlm = vdlm.replace("__CLICK_STIME__", CLICK_STIME);
@@ -3020,8 +3020,8 @@ public class Unity1Android {
                                             Log.e("LZ------CLICK_ID+unix", shengcheng);
                                         }
                                         if (vdlm.indexOf("__CLICK_TIME__") != -1) {
-                                            vdlm = vdlm.replace("__CLICK_TIME__", getunix);
-                                            Log.e("LZ------CLICK_ID+unix", ":" + getunix);
+                                            vdlm = vdlm.replace("__CLICK_TIME__", CLICK_TIME);
+                                            Log.e("LZ------CLICK_ID+unix", ":" + CLICK_TIME);
                                         }
                                         if (vdlm.indexOf("__CLICK_STIME__") != -1) {
                                             vdlm = vdlm.replace("__CLICK_STIME__", CLICK_STIME);
@@ -3059,7 +3059,7 @@ public class Unity1Android {
                                 }
                             }
                         }).start();
-                        AppInstallReceiver.registerReceiver(curActivity, Done_msg,SLOT_X, SLOT_Y, DOWN_X, DOWN_Y, getunix, CLICK_STIME);
+                        AppInstallReceiver.registerReceiver(curActivity, Done_msg,SLOT_X, SLOT_Y, DOWN_X, DOWN_Y, CLICK_TIME, CLICK_STIME);
                         util.Install(curActivity, callback_file);
                     }
                 });
